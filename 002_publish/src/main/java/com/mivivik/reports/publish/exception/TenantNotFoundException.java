@@ -1,0 +1,11 @@
+package com.mivivik.reports.publish.exception;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(value = HttpStatus.NOT_FOUND, reason = "{}{}Tenant Not fount please add and request{}{}")
+public class TenantNotFoundException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+}

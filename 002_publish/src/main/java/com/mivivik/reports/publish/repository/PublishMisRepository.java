@@ -1,0 +1,17 @@
+package com.mivivik.reports.publish.repository;
+
+import com.mivivik.reports.publish.model.PublishMisMetadata;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.data.repository.query.Param;
+
+public interface PublishMisRepository extends JpaRepository<PublishMisMetadata, Long> {
+	
+	@Query("select t.reportName from PublishMisMetadata t where t.selectedMisReportList like %:id% ")
+	List<String> getReportRefInMis(@Param("id") long id);
+	
+	PublishMisMetadata getById(long id);
+}

@@ -1,0 +1,4 @@
+package com.mivivik.reports.publish.service;
+
+public interface FusionChartService {
+}

@@ -1,0 +1,12 @@
+package com.mivivik.reports.publish.service;
+
+import com.mivivik.reports.publish.dto.UserRoleSyncRequest;
+import com.mivivik.reports.publish.dto.UserRoleUpdateDto;
+
+public interface SyncSapphireUserAndRolesService {
+
+	String syncSapphireUserAndRole(UserRoleSyncRequest userRoleSyncRequest, String accessKeyId);
+
+	void updateUserAndRoles(UserRoleUpdateDto userRoleUpdateDto, String accessKeyId, String fileOrUrl);
+
+}

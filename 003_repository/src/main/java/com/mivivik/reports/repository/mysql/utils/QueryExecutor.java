@@ -1,0 +1,25 @@
+package com.mivivik.reports.repository.mysql.utils;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+
+import org.hibernate.Session;
+import org.hibernate.jdbc.ReturningWork;
+
+public class QueryExecutor {
+	
+	protected final EntityManagerFactory entityManagerFactory;
+	
+	public QueryExecutor(EntityManagerFactory entityManagerFactory) {
+		this.entityManagerFactory = entityManagerFactory;
+	}
+	
+	protected Object callQueryExecutor(ReturningWork<?> work) {
+		
+		EntityManager entityManager = entityManagerFactory.createEntityManager();
+        Session session = entityManager.unwrap(Session.class);
+        Object response = session.doReturningWork(work);
+        if (session.isOpen()) { session.close(); }
+        return response;
+	}
+}

@@ -34,6 +34,8 @@ import org.springframework.transaction.PlatformTransactionManager;
 
 @Configuration
 public class MultitenantConfig {
+	/** The tenant whose DataSource is the default one of application.yml. */
+	public static final String DEFAULT_TENANT = "ims";
 	private final Logger logger = LoggerFactory.getLogger(MultitenantConfig.class);
 	@Value("${spring.datasource.password}")
 	private String password;
@@ -82,8 +84,10 @@ public class MultitenantConfig {
 			}
 		};
 
+		DataSource defaultDataSource = getDefaultDataSource();
+		tenantDataSources.put(DEFAULT_TENANT, defaultDataSource);
 		multiTenantDataSource.setTargetDataSources(tenantDataSources);
-		multiTenantDataSource.setDefaultTargetDataSource(getDefaultDataSource());
+		multiTenantDataSource.setDefaultTargetDataSource(defaultDataSource);
 		multiTenantDataSource.afterPropertiesSet();
 		return multiTenantDataSource;
 	}

@@ -17,6 +17,8 @@ import com.mivivik.reports.scheduler.utils.DateFormater;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -87,6 +89,7 @@ public class RestServiceImpl implements RestService {
 
 	private static final Logger logger = LogManager.getLogger(RestServiceImpl.class);
 	DateFormater formater = new DateFormater();
+	private final Map<String, Scheduler> tenantSchedulers = new ConcurrentHashMap<>();
 
 	@Override
 	public JobInfo schedule(JobInfo jobInfo, String tenant_id) throws ParseException, SchedulerException {
@@ -94,17 +97,23 @@ public class RestServiceImpl implements RestService {
 		Trigger trigger = null;
 		Scheduler scheduler = null;
 
+		// One scheduler a tenant: the default tenant's is the one Spring started
+		tenantSchedulers.putIfAbsent(MultitenantConfig.DEFAULT_TENANT, mySchedularFactoryBean.getScheduler());
+		scheduler = tenantSchedulers.get(tenant_id);
 		// Point the scheduler at the tenant's data source
 		DataSourceTransactionManager transactionManager = new DataSourceTransactionManager();
-		try {
-			DataSource sd = multiTenant.getCurrentDataSource(tenant_id);
-			mySchedularFactoryBean.setDataSource(sd);
-			transactionManager.setDataSource(sd);
-			mySchedularFactoryBean.setTransactionManager(transactionManager);
-			mySchedularFactoryBean.afterPropertiesSet();
-			scheduler = mySchedularFactoryBean.getScheduler();
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (scheduler == null) {
+			try {
+				DataSource sd = multiTenant.getCurrentDataSource(tenant_id);
+				mySchedularFactoryBean.setDataSource(sd);
+				transactionManager.setDataSource(sd);
+				mySchedularFactoryBean.setTransactionManager(transactionManager);
+				mySchedularFactoryBean.afterPropertiesSet();
+				scheduler = mySchedularFactoryBean.getScheduler();
+				tenantSchedulers.put(tenant_id, scheduler);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		logger.info("SchedulerName: " + scheduler.getSchedulerName());
 		logger.debug("-----------Inside schedule mehtod------------");

@@ -1,0 +1,138 @@
+package com.mivivik.reports.scheduler.controller;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.mivivik.reports.scheduler.model.JobInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+
+/** The scheduler's jobs through its controller, against the local MariaDB. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties =
+		"spring.datasource.url=jdbc:mysql://127.0.0.1:3306/ar_scheduler_test?createDatabaseIfNotExist=true")
+class SchedulerControllerTest {
+
+	@Autowired
+	private TestRestTemplate rest;
+
+	private HttpServer callbackServer;
+	private final List<String> callbacks = new CopyOnWriteArrayList<>();
+
+	@BeforeEach
+	void serveCallbacks() throws Exception {
+		callbackServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		callbackServer.createContext("/run", exchange -> {
+			callbacks.add(exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		callbackServer.start();
+	}
+
+	@AfterEach
+	void removeJobs() {
+		String ids = listJobs().stream().map(j -> String.valueOf(j.getJobId())).collect(Collectors.joining(","));
+		if (!ids.isEmpty()) {
+			rest.delete("/schedule?ids=" + ids + "&tenant_id=ims");
+		}
+		callbackServer.stop(0);
+	}
+
+	private JobInfo schedule(String start, String repeat, long reportId) {
+		JobInfo job = new JobInfo(start, "", repeat, "7", "Report" + reportId, false,
+				"http://127.0.0.1:" + callbackServer.getAddress().getPort() + "/run?reportId=" + reportId + "&jobId=",
+				null, null);
+		return rest.postForObject("/schedule?tenant_id=ims", job, JobInfo.class);
+	}
+
+	private List<JobInfo> listJobs() {
+		return List.of(rest.getForObject("/schedule?tenant_id=ims", JobInfo[].class));
+	}
+
+	private static String minutesFromNow(int minutes) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + minutes * 60_000L));
+	}
+
+	@Test
+	void scheduledJobsFireOnceAtTheirTimeAndCallBack() throws Exception {
+		JobInfo first = schedule(minutesFromNow(1), "Daily", 1);
+		JobInfo second = schedule(minutesFromNow(1), "Daily", 2);
+
+		long deadline = System.currentTimeMillis() + 90_000;
+		while (callbacks.size() < 2 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(500);
+		}
+		Thread.sleep(3000);
+		assertThat(callbacks).containsExactlyInAnyOrder(
+				"reportId=1&jobId=" + first.getJobId() + "&tenant_id=ims",
+				"reportId=2&jobId=" + second.getJobId() + "&tenant_id=ims");
+	}
+
+	@Test
+	void scheduledJobIsListedWithItsQuartzDetails() {
+		JobInfo job = schedule("2030-01-01 10:15", "Hourly|2", 3);
+
+		assertThat(job.getSchedulerName()).startsWith("Report3-7-");
+		assertThat(listJobs()).extracting(JobInfo::getJobId).containsExactly(job.getJobId());
+		JobInfo details = rest.getForObject("/schedule/" + job.getJobId() + "?tenant_id=ims", JobInfo.class);
+		assertThat(details.getJobGroup()).startsWith("Hourly-");
+		assertThat(details.getTriggerType()).isEqualTo("CRON");
+		assertThat(details.getNextFireTime()).isEqualTo("2030-01-01 10:15");
+	}
+
+	@Test
+	void updatedJobRunsOnItsNewSchedule() {
+		JobInfo job = schedule("2030-01-01 10:15", "Daily", 4);
+		JobInfo edit = new JobInfo("2030-02-04 08:00", "", "Weekly|WED", "7", "Report4", true,
+				job.getCallBackUrl(), null, null);
+		edit.setJobId(job.getJobId());
+
+		rest.put("/schedule?tenant_id=ims", edit);
+
+		JobInfo details = rest.getForObject("/schedule/" + job.getJobId() + "?tenant_id=ims", JobInfo.class);
+		assertThat(details.getRepeat()).isEqualTo("Weekly|WED");
+		assertThat(details.getJobGroup()).isEqualTo("Weekly-" + job.getJobId());
+		assertThat(details.getNextFireTime()).isEqualTo("2030-02-06 08:00");
+	}
+
+	@Test
+	void reportReferenceIsFoundOnlyForAScheduledReport() {
+		schedule("2030-01-01 10:15", "Monthly", 5);
+
+		assertThat(rest.getForObject("/rprtRefInscheduler?id=5&tenant_id=ims", String.class)).contains("Reference");
+		assertThat(rest.getForObject("/rprtRefInscheduler?id=50&tenant_id=ims", String.class)).isNull();
+	}
+
+	@Test
+	void removedJobIsGoneWithItsTrigger() {
+		JobInfo job = schedule("2030-01-01 10:15", "BiWeekly", 6);
+
+		String answer = rest.exchange("/schedule?ids=" + job.getJobId() + "&tenant_id=ims", HttpMethod.DELETE,
+				HttpEntity.EMPTY, String.class).getBody();
+
+		assertThat(answer).isEqualTo("Schedule removed successfully");
+		assertThat(listJobs()).isEmpty();
+		assertThat(rest.getForObject("/rprtRefInscheduler?id=6&tenant_id=ims", String.class)).isNull();
+	}
+
+	@Test
+	void unknownTenantIsRefused() {
+		assertThat(rest.getForEntity("/schedule?tenant_id=nosuch", String.class).getStatusCode())
+				.isEqualTo(HttpStatus.BAD_REQUEST);
+	}
+}

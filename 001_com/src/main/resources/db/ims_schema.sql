@@ -1,0 +1,3 @@
+-- ITSM ("ims") database of the product's web application: the tables and columns that the
+-- repository service (003_repository) and the login code of 001_com read and write.
+-- Plain MySQL/MariaDB DDL; run it on an empty database, e.g. `mysql -uroot -h127.0.0.1 ims < ims_schema.sql`.

@@ -33,12 +33,12 @@ public class TableMetaDataServiceImpl implements TableMetaDataService {
         List<Columns> columnsList = new ArrayList<>();
         map.get("columns").forEach(l ->{
             Columns columns = new Columns();
-            columns.setColumnName(l.get("COLUMN_NAME").toString());
-            columns.setColumnType(l.get("COLUMN_TYPE").toString());
-            columns.setIsNullable(l.get("IS_NULLABLE").toString());
-            columns.setColumnKey(l.get("COLUMN_KEY").toString());
-            columns.setColumnDefault(l.get("COLUMN_DEFAULT") != null ? l.get("COLUMN_DEFAULT").toString() : null);
-            columns.setExtra(l.get("EXTRA").toString());
+            columns.setColumnName(l.get("Field").toString());
+            columns.setColumnType(l.get("Type").toString());
+            columns.setIsNullable(l.get("Null").toString());
+            columns.setColumnKey(l.get("Key").toString());
+            columns.setColumnDefault(l.get("Default") != null ? l.get("Default").toString() : null);
+            columns.setExtra(l.get("Extra").toString());
             columnsList.add(columns);
         });
         tableMetaData.setTableName(table);

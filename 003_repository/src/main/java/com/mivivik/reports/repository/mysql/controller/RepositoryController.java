@@ -4,11 +4,14 @@ import com.mivivik.reports.repository.dto.ChartQueryExecutionRequest;
 import com.mivivik.reports.repository.dto.FilterValue;
 import com.mivivik.reports.repository.dto.QueryExecutionRequest;
 import com.mivivik.reports.repository.mysql.model.sd.StoredProcedureParamsDto;
+import com.mivivik.reports.repository.mysql.repository.ConfigSettingRepository;
 import com.mivivik.reports.repository.mysql.service.UserManagementService;
 import com.mivivik.reports.repository.mysql.utils.NativeQueries;
 import com.mivivik.reports.repository.mysql.utils.TenantUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -36,6 +39,8 @@ public class RepositoryController {
 	private Logger logger = LogManager.getLogger(RepositoryController.class);
 	@Autowired
 	UserManagementService ums;
+	@Autowired
+	ConfigSettingRepository configSettingRepository;
 
 	public RepositoryController(NativeQueries nativeQuery) {
 		this.nativeQuery = nativeQuery;
@@ -177,5 +182,17 @@ public class RepositoryController {
 		}
 		logger.info("Current Tenant Updated to {}{}" + tabularExecutionReq.getTenant_id());
 		return nativeQuery.csvDownloadwithSelectedColumns(tabularExecutionReq.getQuery(), tabularExecutionReq.getType(), tabularExecutionReq.getColumnsMap());
+	}
+
+	/** The tenant's key and token (configSettings AR_AUTH_KEY, AR_AUTH_TOKEN) that the publish service checks its callers against. */
+	@GetMapping("/arAuth")
+	public Map<String, String> getAuthDetails(@RequestParam String tenant_id) {
+		if (!tenant_id.equalsIgnoreCase(defaultTenantName)) {
+			tenantUtil.setTenant(tenant_id);
+		}
+		Map<String, String> authDetails = new HashMap<>();
+		authDetails.put("key", configSettingRepository.findBySettingKey("AR_AUTH_KEY").getSettingValue());
+		authDetails.put("token", configSettingRepository.findBySettingKey("AR_AUTH_TOKEN").getSettingValue());
+		return authDetails;
 	}
 }

@@ -2,6 +2,7 @@ package com.mivivik.reports.repository.mysql.controller;
 
 import com.mivivik.reports.repository.mysql.facts.FactsSdProjectRoles;
 import com.mivivik.reports.repository.mysql.model.sd.SdProjectMaster;
+import com.mivivik.reports.repository.mysql.model.sd.SdProjectRoles;
 import com.mivivik.reports.repository.mysql.model.yamlconfig.YAMLConfig;
 import com.mivivik.reports.repository.mysql.repository.SdProjectMasterRepository;
 import com.mivivik.reports.repository.mysql.repository.SdProjectRolesRepository;
@@ -9,6 +10,7 @@ import com.mivivik.reports.repository.mysql.utils.NativeQueries;
 import com.mivivik.reports.repository.mysql.utils.TenantUtil;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
@@ -103,5 +105,24 @@ public class SdProjectMasterController {
 			});
 			return new ResponseEntity<List<FactsSdProjectRoles>>(roles, HttpStatus.OK);
 		}
+	}
+
+	/** The name of a project, or nothing when there is no such project. */
+	@GetMapping("/projectName")
+	public String getProjectName(@RequestParam int projectId, @RequestParam String tenant_id) {
+		if (!tenant_id.equalsIgnoreCase(defaultTenantName)) {
+			tenantUtil.setTenant(tenant_id);
+		}
+		return sdProjectMasterRepository.findById(projectId).map(SdProjectMaster::getProjectName).orElse(null);
+	}
+
+	/** The role ids of a project by role display name: imported reports find their roles' ids in the target project. */
+	@GetMapping("/rolesOfImport")
+	public Map<String, String> getRolesOfImport(@RequestParam long projectId, @RequestParam String tenant_id) {
+		if (!tenant_id.equalsIgnoreCase(defaultTenantName)) {
+			tenantUtil.setTenant(tenant_id);
+		}
+		return sdProjectRolesRepository.findByProjectId(projectId).stream().collect(
+				Collectors.toMap(SdProjectRoles::getRoleDisplayName, SdProjectRoles::getProjectRoleID, (first, second) -> first));
 	}
 }

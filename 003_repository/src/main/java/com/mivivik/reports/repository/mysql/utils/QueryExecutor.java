@@ -14,11 +14,11 @@ public class QueryExecutor {
 		this.entityManagerFactory = entityManagerFactory;
 	}
 	
-	protected Object callQueryExecutor(ReturningWork<?> work) {
+	protected <T> T callQueryExecutor(ReturningWork<T> work) {
 		
 		EntityManager entityManager = entityManagerFactory.createEntityManager();
         Session session = entityManager.unwrap(Session.class);
-        Object response = session.doReturningWork(work);
+        T response = session.doReturningWork(work);
         if (session.isOpen()) { session.close(); }
         return response;
 	}

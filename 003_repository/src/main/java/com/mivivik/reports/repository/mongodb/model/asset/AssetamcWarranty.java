@@ -1,0 +1,4 @@
+package com.mivivik.reports.repository.mongodb.model.asset;
+
+public class AssetamcWarranty {
+}

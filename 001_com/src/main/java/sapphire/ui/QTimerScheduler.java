@@ -261,7 +261,7 @@ public class QTimerScheduler implements Runnable {
         int returnValue = 1;        
         /* Get IP Address of local system */
          try (final DatagramSocket socket = new DatagramSocket()) {
-            socket.connect(InetAddress.getByName("8.8.8.8"), 10002);
+            socket.connect(InetAddress.getByName(System.getProperty("sapphire.timers.ipProbeAddress", "8.8.8.8")), 10002);
             currentServerIp = socket.getLocalAddress().getHostAddress();
         } catch (SocketException | UnknownHostException se) {
             logger.error("QTimer Scheduler while getting local IP Address caught the execution " + se.getMessage(), se);
@@ -297,7 +297,7 @@ public class QTimerScheduler implements Runnable {
      */
     private static void checkOfflineReportsFolder(String tenantDB){
         String strFileName = new Sapphire().getWARFilePath();
-        strFileName =strFileName+"\\PDF\\"+ (Sapphire.isServer ? tenantDB + "\\" : "");
+        strFileName =strFileName+"/PDF/"+ (Sapphire.isServer ? tenantDB + "/" : "");
         File file = new File(strFileName);
         if(!file.exists()){
            file.mkdir();

@@ -5,7 +5,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,6 +32,15 @@ public final class EncryptionUtil {
 	public static String decrypt(String keyFilePath, String value) {
 		byte[] decrypted = run(Cipher.DECRYPT_MODE, keyFilePath, Base64.getDecoder().decode(value.trim()));
 		return new String(decrypted, StandardCharsets.UTF_8);
+	}
+
+	/** @return the SHA-256 hash of a password, in hexadecimal, as the product stores passwords */
+	public static String getHashedPassword(String password) {
+		try {
+			return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException("SHA-256 unavailable", e);
+		}
 	}
 
 	private static byte[] run(int mode, String keyFilePath, byte[] input) {

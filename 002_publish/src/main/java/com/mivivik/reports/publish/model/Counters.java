@@ -34,7 +34,7 @@ public class Counters {
     /**
      * @return String Returns the microServiceVersion
      */
-    private String getMicroServiceVersion() {
+    public String getMicroServiceVersion() {
         return microServiceVersion;
     }
 

@@ -14,6 +14,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
 import javax.persistence.Lob;
 import javax.persistence.OneToMany;
 import javax.persistence.PreUpdate;
@@ -188,6 +189,7 @@ public class PublishMetadata {
 	private List<TableColumns> sortByField;
 
 	@OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+	@JoinTable(name = "publish_metadata_reportpermissionlist")
 	private List<ReportPermission> reportPermissionList;
 
 	@OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

@@ -15,6 +15,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
 import javax.persistence.Lob;
 import javax.persistence.OneToMany;
 import javax.persistence.PreUpdate;
@@ -216,6 +217,7 @@ public class PublishMisMetadata {
     private String selectedMisReportList;
 
     @OneToMany(cascade=CascadeType.ALL, orphanRemoval = true)
+    @JoinTable(name = "publish_mis_metadata_reportpermissionlist")
     @JsonProperty("reportPermissionList")
     private List<ReportPermission> reportPermissionList;
 

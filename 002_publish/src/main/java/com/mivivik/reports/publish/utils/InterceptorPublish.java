@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.HandlerInterceptor;
 
@@ -25,6 +26,12 @@ public class InterceptorPublish implements HandlerInterceptor {
 	@Autowired
 	private AuthService authService;
 
+	@Autowired
+	private TenantUtil tenantUtil;
+
+	@Value("${commonproperties.defaultTenantName}")
+	private String defaultTenantName;
+
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler)
 			throws Exception {
@@ -33,6 +40,8 @@ public class InterceptorPublish implements HandlerInterceptor {
 		String key_header, key_param, token, token_param, tenantId;
 		String URI = request.getRequestURI();
 		Map<String, String> headers = new HashMap<>();
+		// a worker thread keeps the tenant of its last request; controllers switch only away from the default
+		tenantUtil.setTenant(defaultTenantName);
 
 		if(URI.equals("/")){
             return true;

@@ -114,11 +114,13 @@ public class RestAPICall {
 			String repositoryUrl = yamlConfig.getReportRepositoryUrl();
 			String accessRolesUrl = repositoryUrl + "sdproject/roles";
 			String userListUrl = repositoryUrl + "user/userbyid";
-			String accessRolesUrlPF=repositoryUrl + "user/details";
+			String accessRolesUrlPF=repositoryUrl + "user/details?tenant_id="+tenant_id+"&authKey="+authKey+"&authToken="+authToken;
 			
 			if(!platform) {
 				accessRolesUrl = accessRolesUrl + "?id=" + projectId+"&tenant_id="+tenant_id+"&authKey="+authKey+"&authToken="+authToken;
 				userListUrl = userListUrl + "?id=" + projectId+"&tenant_id="+tenant_id+"&authKey="+authKey+"&authToken="+authToken + "&usersId=" + usersId;
+			} else {
+				userListUrl = userListUrl + "?tenant_id="+tenant_id+"&authKey="+authKey+"&authToken="+authToken;
 			}
 			
 			inputData.setProjectId(projectId);
@@ -257,7 +259,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder
-				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/executor");
+				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "filter/executor");
 		builder.queryParam("query", query);
 		builder.queryParam("hasQueryColumn", hasQueryColumn);
 		builder.queryParam("hasMacro", hasMacro);
@@ -364,7 +366,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder
-				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/filter");
+				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/filter");
 		builder.queryParam("tenant_id", tenant_id);
 		builder.queryParam("authKey", authKey);
 		builder.queryParam("authToken", authToken);
@@ -397,7 +399,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
-		builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/getdatasource");
+		builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/getdatasource");
 		HttpEntity<Object> request = new HttpEntity<>(null,
 				createHeader.createHeader(MediaType.APPLICATION_JSON, 0));
 		builder.queryParam("tenant_id", tenant_id);
@@ -416,7 +418,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
-		builder=UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/user/loggedInUser/RoleIds");
+		builder=UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "user/loggedInUser/RoleIds");
 		builder.queryParam("userId", userId);
 		builder.queryParam("platform", platform);
 		builder.queryParam("tenant_id", tenant_id);
@@ -437,7 +439,7 @@ public class RestAPICall {
 		authKey=authDetails.getKey();
 		authToken=authDetails.getToken();
 		
-		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/availablesp/");
+		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/availablesp/");
 		uriBuilder.queryParam("tenant_id", tenant_id);
 		uriBuilder.queryParam("authKey", authKey);
 		uriBuilder.queryParam("authToken", authToken);
@@ -455,7 +457,7 @@ public class RestAPICall {
 		authKey=authDetails.getKey();
 		authToken=authDetails.getToken();
 		
-		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/procparams");
+		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/procparams");
 		uriBuilder.queryParam("procedureName", procedureName);
 		uriBuilder.queryParam("tenant_id", tenant_id);
 		uriBuilder.queryParam("authKey", authKey);
@@ -523,7 +525,7 @@ public class RestAPICall {
 		HttpStatus status = HttpStatus.OK;
 		AuthDetails authDetails=null;
 		tokenid.clear();
-		tokenid.put(tenantId,tenantId);
+		tokenid.put("tenantId",tenantId);
 		
 		try {
 			HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));

@@ -309,7 +309,7 @@ public class DocumentController {
 			"getReportsById" })
 	@GetMapping("/projectid")
 	public List<ReportsByProjectId> getReportsById(@RequestParam long id,
-			@RequestParam(required = false) long userid, @RequestParam String tenant_id) {
+			@RequestParam(required = false, defaultValue = "0") long userid, @RequestParam String tenant_id) {
 		logger.info("Setting current Tenant{}{} " + tenant_id);
 		if (null != tenant_id) {
 			if (!tenant_id.equalsIgnoreCase(defaultTenantName))
@@ -327,7 +327,7 @@ public class DocumentController {
 
 	@RequestMapping(method = RequestMethod.GET, value = "/schedule")
 	public ResponseEntity<InputData> getScheduleViewData(@RequestParam boolean platform,
-			@RequestParam(required = false) long id, @RequestParam(required = false) long userid,
+			@RequestParam(required = false, defaultValue = "0") long id, @RequestParam(required = false, defaultValue = "0") long userid,
 			@RequestParam String tenant_id, @RequestParam(required = false) String usersId) {
 		logger.info("Setting current Tenant{}{} " + tenant_id);
 		if (null != tenant_id) {

@@ -101,7 +101,7 @@ public class ReportTypeController {
     * Description : Method responsible for fetching template based on filter provided
     */
     @RequestMapping(method = RequestMethod.GET, value = "/custom")
-    public ResponseEntity<?> getCustomView(@RequestParam boolean platform, @RequestParam(required = false) long id,
+    public ResponseEntity<?> getCustomView(@RequestParam boolean platform, @RequestParam(required = false, defaultValue = "0") long id,
                                            @RequestParam(required = false) String templateTypeVal, @RequestParam(required = false) String fileName,
                                            @RequestParam(required = false) String usersId, @RequestParam String module,
                                            @RequestParam String tenant_id,

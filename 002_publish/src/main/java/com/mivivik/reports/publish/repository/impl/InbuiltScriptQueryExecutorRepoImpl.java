@@ -31,7 +31,8 @@ public class InbuiltScriptQueryExecutorRepoImpl implements InbuiltScriptQueryExe
 				CallableStatement cstmt = connection.prepareCall("call ARinbuilpreshippedStored(?)");){
 			cstmt.setInt(1, maxProjectID);
 			cstmt.execute();
-			connection.commit();
+			if (!connection.getAutoCommit())
+				connection.commit();
 			message = "Success";
 		} catch(Exception ex){
 			logger.error("Exception caught in InbuiltScriptQueryExecutorRepoImpl (callInbuiltScriptforNewProject)" + ex.getMessage(),ex);

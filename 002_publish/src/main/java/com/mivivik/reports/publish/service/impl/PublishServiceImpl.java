@@ -271,9 +271,9 @@ public class PublishServiceImpl implements PublishService {
 										.replaceAll(queryConstants.getReplaceUserAccessid(), "" + userId) 
 										.replaceAll(queryConstants.getReplaceInnerQuery(),innerFilter)
 										.replaceAll(queryConstants.getReplaceSearchtext(), "")
-										.replaceAll(queryConstants.getReplaceLimit().toUpperCase()
+										.replaceAll(queryConstants.getReplaceLimit().toUpperCase(),filterLimit)
 												.replaceAll(queryConstants.getReplaceColumnName(),column.getColumnName().replace(" ", ""))
-												.replaceAll(queryConstants.getReplaceTableName(),column.getTableName()),filterLimit);
+												.replaceAll(queryConstants.getReplaceTableName(),column.getTableName());
 									}			 
 									logger.info("filter query :: {}", replacedFilterQuery);
 									final String accessValues = restAPICall.getNativeQueryExecute(replacedFilterQuery,tenant_id);
@@ -1584,7 +1584,7 @@ public class PublishServiceImpl implements PublishService {
 		String newGeneratedFileName;
 		if(action.equalsIgnoreCase("save")) {
 			publishMetadataDto.setId(null);
-			publishMetadataDto.setReportLabel(publishMetadataDto.getReportName() + "_" + publishMetadataDto.getModule() + "_" + birtService.getMaxId() + "1");
+			publishMetadataDto.setReportLabel(publishMetadataDto.getReportName() + "_" + publishMetadataDto.getModule() + "_" + (birtService.getMaxId() + 1));
 			newGeneratedFileName = publishMetadataDto.getReportLabel()+".rptdesign";
 		} else {
 			publishMetadataDto.setId(detail.getId());

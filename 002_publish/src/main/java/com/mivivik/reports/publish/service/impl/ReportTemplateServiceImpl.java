@@ -288,7 +288,7 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 		StringBuilder additionalFieldSelectQuery = new StringBuilder("( SELECT PROBLEMID, ASSETNUMBER, OWNER,  \n");
 		StringBuilder fixedColumns = new StringBuilder();
 		List<String> fixedJoinList = new ArrayList<>();
-		String masterTableName = "";
+		String masterTableName = "SD_SERVICEREQMASTER";
 		List<String> additionalColumnAdd = new ArrayList<>();
 		List<String> additionalFieldColumnNames = new ArrayList<>();
 		List<String> fixedFieldColumnNames = new ArrayList<>();

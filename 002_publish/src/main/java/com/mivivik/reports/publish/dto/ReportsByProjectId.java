@@ -1,0 +1,26 @@
+package com.mivivik.reports.publish.dto;
+
+/**
+ * Id and name of a report of a project.
+ */
+public class ReportsByProjectId {
+
+	private long id;
+	private String name;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,29 @@
+package com.mivivik.reports.publish.model;
+
+import javax.persistence.Embeddable;
+
+/**
+ * The time period an MIS report runs for: its value and the text shown for it.
+ */
+@Embeddable
+public class MisTimeFilter {
+
+	private String text;
+	private String value;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -90,6 +90,11 @@ public class CustomAuthenticationUser extends User {
 		return tfauthStatus;
 	}
 
+	/** Whether the user's second factor is on (set by the sign-in from the user's account). */
+	public void setTfauthStatus(boolean tfauthStatus) {
+		this.tfauthStatus = tfauthStatus;
+	}
+
 	public boolean isUserNotify() {
 		return userNotify;
 	}

@@ -4,10 +4,24 @@ import com.pririnia.login.exception.OtpException;
 import com.pririnia.login.exception.OtpException.OtpErrorCode;
 import com.mivivik.ConfigSettingKeys;
 import com.mivivik.service.IConfigSettingService;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Collectors;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 import org.apache.commons.lang.math.NumberUtils;
 import org.hibernate.Session;
@@ -16,12 +30,14 @@ import org.hibernate.query.NativeQuery;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.web.util.matcher.IpAddressMatcher;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * One time passwords: made, kept (table user_otp) until they expire or are used, and sent by the queued e-mails
- * and SMS messages (generic_email_notifications, wireless_messages) per ONE_TIME_PASSWORD_MODE: 1 SMS, 2 e-mail,
- * 3 both.
+ * One time passwords: made, kept (table user_otp) until they expire or are used, and sent at once per
+ * ONE_TIME_PASSWORD_MODE (1 SMS, 2 e-mail, 3 both): mail through the mail server of the settings SMTP_ADDRESS,
+ * SMTP_PORT and FROM_ADDRESS, SMS to the gateway SMS_GATEWAY_URL (HTTP POST of "to" and "message"), as the timers
+ * send their queues. The notices of a changed password or unlocked account are queued for the mail timer.
  */
 @Service
 @Transactional
@@ -54,6 +70,28 @@ public class OTPService {
 				"to", to, "subject", subject, "body", body).executeUpdate();
 	}
 
+	private void sendMail(String to, String subject, String body) throws MessagingException {
+		Properties properties = new Properties();
+		properties.put("mail.smtp.host", configSettingService.findBySettingKey("SMTP_ADDRESS"));
+		properties.put("mail.smtp.port", configSettingService.findBySettingKey("SMTP_PORT"));
+		MimeMessage message = new MimeMessage(javax.mail.Session.getInstance(properties));
+		message.setFrom(new InternetAddress(configSettingService.findBySettingKey("FROM_ADDRESS")));
+		message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+		message.setSubject(subject, "UTF-8");
+		message.setText(body, "UTF-8");
+		Transport.send(message);
+	}
+
+	private void sendSms(String mobile, String text) throws IOException, InterruptedException {
+		String form = "to=" + URLEncoder.encode(mobile, StandardCharsets.UTF_8) + "&message=" + URLEncoder.encode(text, StandardCharsets.UTF_8);
+		HttpRequest request = HttpRequest.newBuilder(URI.create(configSettingService.findBySettingKey("SMS_GATEWAY_URL")))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build();
+		int status = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
+		if (status / 100 != 2) {
+			throw new IOException("SMS gateway answered " + status);
+		}
+	}
+
 	/** Makes a new OTP for the user and the feature (e.g. "Login Authentication") and sends it. */
 	public void sendOtp(int userId, String userName, String feature, String message) throws OtpException {
 		int mode = NumberUtils.toInt(configSettingService.findBySettingKey("ONE_TIME_PASSWORD_MODE"), 1);
@@ -75,12 +113,18 @@ public class OTPService {
 		sql("INSERT INTO user_otp (UserName, Feature, OTP, ExpiryTime) VALUES (:userName, :feature, :otp, NOW() + INTERVAL :minutes MINUTE)",
 				"userName", userName, "feature", feature, "otp", otp, "minutes", lifeTime).executeUpdate();
 		String text = "Your one time password for " + feature + " is " + otp + ". It is valid for " + lifeTime + " minute(s).";
-		if (sms) {
-			sql("INSERT INTO wireless_messages (MobileNo, Message, Status) VALUES (:mobile, :text, 0)", "mobile", mobile, "text", text)
-					.executeUpdate();
-		}
-		if (!sms || mode == 3) {
-			mail(email, "One time password", text);
+		try {
+			if (sms) {
+				sendSms(mobile, text);
+			}
+			if (!sms || mode == 3) {
+				sendMail(email, "One time password", text);
+			}
+		} catch (MessagingException | IOException e) {
+			throw new OtpException(OtpErrorCode.DELIVERY_FAILED, "The one time password for " + userName + " was not delivered", e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new OtpException(OtpErrorCode.DELIVERY_FAILED, "The one time password for " + userName + " was not delivered", e);
 		}
 	}
 
@@ -88,7 +132,8 @@ public class OTPService {
 		sendOtp(userId, userName, feature, message);
 	}
 
-	/** Whether the OTP is the user's unexpired one; a valid OTP is used up. */
+	/** Whether the OTP is the user's unexpired one; a valid OTP is used up, also when the caller only reads. */
+	@Transactional(propagation = Propagation.REQUIRES_NEW)
 	public boolean validateOtp(String userName, String otp) {
 		int matched = sql("DELETE FROM user_otp WHERE UserName = :userName AND OTP = :otp AND ExpiryTime > NOW()",
 				"userName", userName, "otp", otp).executeUpdate();

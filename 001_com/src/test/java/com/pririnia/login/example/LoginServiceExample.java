@@ -35,6 +35,7 @@ public final class LoginServiceExample {
 			context.refresh();
 			LoginExampleSetup.prepareWebApplication(servletContext, tenant);
 			run(context.getBean(LoginService.class), tenant);
+			LoginRecoveryExample.run(context, servletContext, tenant);
 		}
 	}
 

@@ -59,6 +59,9 @@ public final class BirtStub {
 	/** Starts the stand-in; stop the returned server when done. */
 	public static HttpServer start(Path rptDir, int port) throws IOException {
 		BirtStub birt = new BirtStub(rptDir);
+		// the publish service saves uploads into UserBaseRpt/ and exports both directories
+		Files.createDirectories(birt.userBase);
+		Files.createDirectories(birt.generated);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		// the design of an upload, its parameters as the report's filters
 		serve(server, "/getfilters", (q, body) -> {
@@ -114,7 +117,7 @@ public final class BirtStub {
 				return "FAILED";
 			}
 			Map<String, Object> rpt = read(design);
-			rpt.put("selectedTableColumns", json(body).get("selectedTableColumns"));
+			rpt.put("crosstab", json(body).get("selectedTableColumns"));
 			write(design, rpt);
 			return "Success";
 		});
@@ -214,14 +217,13 @@ public final class BirtStub {
 			property(parameter, "property", "controlType", str(filter.get("htmlType")));
 			property(parameter, "property", "isRequired", String.valueOf("mandatory".equalsIgnoreCase(str(filter.get("mandatory")))));
 		}
-		if (rpt.get("selectedTableColumns") != null) {
+		if (rpt.get("crosstab") != null) {
 			Element crosstab = element(element(report, "body", null), "extended-item", "Crosstab");
 			crosstab.setAttribute("extensionName", "Crosstab");
-			for (Map<String, Object> field : list(rpt.get("selectedTableColumns"))) {
+			for (Map<String, Object> field : list(rpt.get("crosstab"))) {
 				property(crosstab, "property", str(field.get("fieldType")), str(field.get("aliasName")));
 			}
 		}
-		Files.createDirectories(file.getParent());
 		Transformer out = TransformerFactory.newInstance().newTransformer();
 		out.setOutputProperty(OutputKeys.INDENT, "yes");
 		out.transform(new DOMSource(doc), new StreamResult(file.toFile()));

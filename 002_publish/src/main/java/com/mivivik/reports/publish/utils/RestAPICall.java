@@ -174,7 +174,7 @@ public class RestAPICall {
 	// calling repository api to fetch timetable details for RPT
 	public ResponseEntity<List<TimeTable>> populateTimeTable() {
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
-		return restTemplate.exchange(yamlConfig.getReportRepositoryUrl() + "/filter/timetable", HttpMethod.GET,
+		return restTemplate.exchange(yamlConfig.getReportRepositoryUrl() + "/filter/timetable?tenant_id=" + tokenid.get("tenantId"), HttpMethod.GET,
 				request, new ParameterizedTypeReference<List<TimeTable>>() {
 				});
 	}
@@ -187,8 +187,9 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 		UriComponentsBuilder builder = UriComponentsBuilder
-				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/timetable");
+				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/query");
 		builder.queryParam("template", template);
+		builder.queryParam("tenant_id", tokenid.get("tenantId"));
 		builder.queryParam("authKey", authKey);
 		builder.queryParam("authToken", authToken);
 		return restTemplate.exchange(builder.toUriString(), HttpMethod.GET, request,
@@ -488,7 +489,8 @@ public class RestAPICall {
 			ResponseEntity<String> response = restTemplate.exchange(builder.build().encode().toUri(), HttpMethod.GET,
 					request, new ParameterizedTypeReference<String>() {
 					});
-			return response.getBody();
+			// the scheduler answers nothing (no body) when no job refers to the report
+			return response.hasBody() ? response.getBody() : "";
 		} catch (Exception e) {
 			logger.error("Exception occurred while getting report reference in RestAPICall.java(getReportRefInScheduler)for tenantId = "+tenant_id+e.getMessage(), e);
 			return null;

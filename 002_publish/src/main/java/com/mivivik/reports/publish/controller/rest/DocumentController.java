@@ -31,6 +31,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.modelmapper.ModelMapper;
+import org.modelmapper.TypeToken;
 import org.modelmapper.convention.MatchingStrategies;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -153,16 +154,14 @@ public class DocumentController {
 			MetaData metaData = modelMapper.map(document.getMetaData(), MetaData.class);
 			ReportAccess reportAccess = modelMapper.map(document.getReportAccess(), ReportAccess.class);
 
-			List<TableColumns> tableColumns = new ArrayList<>();
-			modelMapper.map(document.getMetaData().getSelectedTableColumns(), tableColumns);
+			// mapped by element type: ModelMapper maps nothing into an empty list it is handed
+			List<TableColumns> tableColumns = modelMapper.map(document.getMetaData().getSelectedTableColumns(), new TypeToken<List<TableColumns>>() {}.getType());
 
-			List<TableColumns> filterColumns = new ArrayList<TableColumns>();
-			modelMapper.map(document.getMetaData().getSelctedFilterColumns(), filterColumns);
+			List<TableColumns> filterColumns = modelMapper.map(document.getMetaData().getSelctedFilterColumns(), new TypeToken<List<TableColumns>>() {}.getType());
 
 			int index = 0;
 			for (TableColumns filterColumn : filterColumns) {
-				List<FilterValue> filterValues = new ArrayList<>();
-				modelMapper.map(filterColumn.getFilterValues(), filterValues);
+				List<FilterValue> filterValues = modelMapper.map(filterColumn.getFilterValues(), new TypeToken<List<FilterValue>>() {}.getType());
 				filterColumns.get(index++).setFilterValues(filterValues);
 			}
 

@@ -1628,6 +1628,8 @@ public class PublishServiceImpl implements PublishService {
 
 	private void setFieldDetails(List<TableColumnsDto> selectedField, long projectId, String tenantId) {
 		List<TableColumnsDto>  fieldDtoList = selectedField.stream().collect(Collectors.toList());
+		// the exported columns and their buckets become new rows of the importing project's report
+		fieldDtoList.forEach(column -> { column.setColumnId(0); if (column.getBucketRanges() != null) column.getBucketRanges().forEach(range -> range.setId(0)); });
 		selectedField.clear();
 		fieldDtoList.stream().filter(x-> (("additional".equalsIgnoreCase(x.getTableType())) || ("custom".equalsIgnoreCase(x.getTableType()))) && x.getTableType() != null && !x.getTableType().isEmpty())
 		.forEach(column->{

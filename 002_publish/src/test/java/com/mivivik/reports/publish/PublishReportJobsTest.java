@@ -102,6 +102,8 @@ class PublishReportJobsTest {
 		String url = "http://127.0.0.1:" + services.getAddress().getPort();
 		registry.add("commonproperties.arinstallationpath", () -> install + "/");
 		registry.add("reportRepositoryUrl", () -> url + "/");
+		registry.add("repoUserID", () -> url + "/user/getid");
+		registry.add("repoUserEmail", () -> url + "/user/email");
 		registry.add("getScheduleRepoPath", () -> url);
 		registry.add("birtServiceUrl", () -> "http://127.0.0.1:" + birt.getAddress().getPort());
 	}

@@ -86,7 +86,7 @@ class PublishReportJobsTest {
 		birt = BirtStub.start(install.resolve("rpt"), 0);
 		services = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		services.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
+			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
 			String sql = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			// the filter values answer the SQL they were asked with as their text
 			String answer = path.equals("/repository/filter") ? "[{\"text\":\"" + sql + "\",\"value\":\"1\"}]"

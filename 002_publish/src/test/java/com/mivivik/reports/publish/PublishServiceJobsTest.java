@@ -59,7 +59,7 @@ class PublishServiceJobsTest {
 		repository.createContext("/", exchange -> {
 			String answer = Map.of("/repository/arAuth", "{\"key\":\"k1\",\"token\":\"t1\"}", "/config", "0",
 					"/sdproject/roles", "[{\"projectRoleID\":\"11\",\"roleDisplayName\":\"Agent\"}]",
-					"/user/userbyid", "[[1,\"Asha Rao\"]]").getOrDefault(exchange.getRequestURI().getPath(), "");
+					"/user/userbyid", "[[1,\"Asha Rao\"]]").getOrDefault(exchange.getRequestURI().getPath().replaceAll("/+", "/"), "");
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/json");
 			exchange.sendResponseHeaders(answer.isEmpty() ? 404 : 200, answer.isEmpty() ? -1 : body.length);

@@ -260,7 +260,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder
-				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "filter/executor");
+				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/executor");
 		builder.queryParam("query", query);
 		builder.queryParam("hasQueryColumn", hasQueryColumn);
 		builder.queryParam("hasMacro", hasMacro);
@@ -367,7 +367,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder
-				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/filter");
+				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/filter");
 		builder.queryParam("tenant_id", tenant_id);
 		builder.queryParam("authKey", authKey);
 		builder.queryParam("authToken", authToken);
@@ -400,7 +400,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
-		builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/getdatasource");
+		builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/getdatasource");
 		HttpEntity<Object> request = new HttpEntity<>(null,
 				createHeader.createHeader(MediaType.APPLICATION_JSON, 0));
 		builder.queryParam("tenant_id", tenant_id);
@@ -419,7 +419,7 @@ public class RestAPICall {
 		authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
-		builder=UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "user/loggedInUser/RoleIds");
+		builder=UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/user/loggedInUser/RoleIds");
 		builder.queryParam("userId", userId);
 		builder.queryParam("platform", platform);
 		builder.queryParam("tenant_id", tenant_id);
@@ -440,7 +440,7 @@ public class RestAPICall {
 		authKey=authDetails.getKey();
 		authToken=authDetails.getToken();
 		
-		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/availablesp/");
+		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/availablesp/");
 		uriBuilder.queryParam("tenant_id", tenant_id);
 		uriBuilder.queryParam("authKey", authKey);
 		uriBuilder.queryParam("authToken", authToken);
@@ -458,7 +458,7 @@ public class RestAPICall {
 		authKey=authDetails.getKey();
 		authToken=authDetails.getToken();
 		
-		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/procparams");
+		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/procparams");
 		uriBuilder.queryParam("procedureName", procedureName);
 		uriBuilder.queryParam("tenant_id", tenant_id);
 		uriBuilder.queryParam("authKey", authKey);

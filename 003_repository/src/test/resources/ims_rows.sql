@@ -3,7 +3,7 @@
 INSERT INTO sd_project_master (ProjectID, ProjectName, ProjectDescription, Status, ShortName, Image, Color) VALUES (1, 'Service Desk', 'IT service desk', 0, 'SD', 'sd.png', '#1e88e5'),
 	(2, 'HR Desk', 'HR requests', 0, 'HR', 'hr.png', '#43a047');
 INSERT INTO sd_project_roles (ProjectRoleID, ProjectID, RoleName, RoleDisplayName) VALUES (11, 1, 'agent', 'Agent'), (12, 1, 'lead', 'Team Lead'), (21, 2, 'agent', 'HR Agent');
-INSERT INTO sd_project_roles_details (ProjectRoleID, UserID) VALUES (11, 2), (12, 1), (21, 2);
+INSERT INTO sd_project_roles_details (ProjectRoleID, UserID) VALUES (11, 2), (12, 1), (21, 2), (11, 1);
 -- tab access values: 1 inbuilt, 2 schedule, 3 custom, 4 custom add (application.yml sdproject.*)
 INSERT INTO sd_project_roles_access (ProjectRoleID, AccessValue) VALUES (11, 1), (11, 2), (12, 3);
 -- user 1 is the admin (parameter 100) of project 2

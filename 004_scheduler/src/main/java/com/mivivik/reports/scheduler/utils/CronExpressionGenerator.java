@@ -52,6 +52,7 @@ public class CronExpressionGenerator {
 		switch(schedulePeriod.toUpperCase()){
 		case "HOURLY":
 			repeat=value;
+			hours=String.valueOf(Integer.parseInt(hours) % Integer.parseInt(value));
 			cronExpression =SchedulePeriod.HOURLY.getCronExpression();
 			break;
 		case "WEEKLY":
@@ -62,6 +63,7 @@ public class CronExpressionGenerator {
 			cronExpression =SchedulePeriod.DAILY.getCronExpression();
 			break;
 		case "QUARTERLY":
+			month=String.valueOf((Integer.parseInt(month) - 1) % 3 + 1);
 			cronExpression =SchedulePeriod.QUARTERLY.getCronExpression();
 			break;
 		case "ANNUALLY":

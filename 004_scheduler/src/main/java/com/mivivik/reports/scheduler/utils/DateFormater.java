@@ -63,6 +63,9 @@ public class DateFormater {
 	}
 
 	public String convertToDate(Long mills) {
+		if (mills < 0) {
+			return null;
+		}
 		Date date = new Date(mills);
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return formater.format(date);

@@ -3,10 +3,13 @@ package com.mivivik.reports.scheduler.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.mivivik.reports.scheduler.model.JobInfo;
+import com.mivivik.reports.scheduler.utils.CronExpressionGenerator;
+import com.mivivik.reports.scheduler.utils.DateFormater;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +18,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.quartz.CronExpression;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -93,6 +97,29 @@ class SchedulerControllerTest {
 		assertThat(details.getJobGroup()).startsWith("Hourly-");
 		assertThat(details.getTriggerType()).isEqualTo("CRON");
 		assertThat(details.getNextFireTime()).isEqualTo("2030-01-01 10:15");
+		assertThat(details.getPreviousFireTime()).isNull();
+	}
+
+	private static List<String> fireTimes(String start, String period, String value, int count) throws Exception {
+		DateFormater formater = new DateFormater();
+		Date time = formater.formatDate(start);
+		CronExpression cron = new CronExpression(new CronExpressionGenerator(time).cronExpression(period, value));
+		List<String> times = new ArrayList<>();
+		time = new Date(time.getTime() - 1);
+		while (times.size() < count) {
+			time = cron.getNextValidTimeAfter(time);
+			times.add(formater.convertToDate(time.getTime()));
+		}
+		return times;
+	}
+
+	@Test
+	void hourlyAndQuarterlyRepeatFromTheirStart() throws Exception {
+		assertThat(fireTimes("2026-12-18 08:14", "Hourly", "3", 8)).containsExactly("2026-12-18 08:14",
+				"2026-12-18 11:14", "2026-12-18 14:14", "2026-12-18 17:14", "2026-12-18 20:14", "2026-12-18 23:14",
+				"2026-12-19 02:14", "2026-12-19 05:14");
+		assertThat(fireTimes("2026-12-18 08:30", "Quarterly", "", 3)).containsExactly("2026-12-18 08:30",
+				"2027-03-18 08:30", "2027-06-18 08:30");
 	}
 
 	@Test

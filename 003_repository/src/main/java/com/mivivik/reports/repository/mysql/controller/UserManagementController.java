@@ -79,7 +79,7 @@ public class UserManagementController{
 		if(!platform){
 			return new ResponseEntity<>(
 			    projectRoleDetailsSdRepository.findDistinctByprojectRoleIDIn(id)
-			        .stream().map(ProjectRoleDetailsSd::getUserID).collect(Collectors.toList())
+			        .stream().map(ProjectRoleDetailsSd::getUserID).distinct().collect(Collectors.toList())
 			        .toString(),
 			    HttpStatus.OK);
 		}else{

@@ -9,6 +9,9 @@ import com.pririnia.login.example.LoginRecoverySetup;
 import com.pririnia.security.CustomAuthenticationUser;
 import com.pririnia.security.encryption.EncryptionUtil;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -214,5 +217,30 @@ class LoginSignInRecoveryTest {
 		assertThat(directory.getEntry("cn=John Doe,dc=example,dc=com").getAttributeValueBytes("unicodePwd"))
 				.isEqualTo("\"Dir3ct@ry\"".getBytes(StandardCharsets.UTF_16LE));
 		assertThat(sql("SELECT Status FROM email_reset_links WHERE GUID = 'link-12'")).as("link used").isEqualTo(1);
+	}
+
+	@Test
+	void cloudConnectorChangesOnlyTheUsersItHolds() throws Exception {
+		Process connector = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
+				"stubs/src/main/java/com/mivivik/reports/stubs/CloudConnectorStub.java", "stubs/src/main/resources/directory.ldif", "0")
+				.directory(new File("..")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		try {
+			String listening = new BufferedReader(new InputStreamReader(connector.getInputStream())).readLine();
+			sql("UPDATE domainmaster SET ConnectorURL = '" + listening.substring(listening.indexOf("http")) + "' WHERE DomainID = 2");
+			sql("INSERT INTO userdetails (UserID, UserName, DomainID) VALUES (14, 'edoe', 2)");
+			sql("INSERT INTO usermgmt_master (UserID, AccessID, FullName, EmailAddress) VALUES (14, 5, 'Eve Doe', 'edoe@example.com')");
+			sql("INSERT INTO email_reset_links (GUID, UserID, RequestType) VALUES ('link-14', 14, 1)");
+			assertThat(loginService.changePasswordRequestProcess(request("guid", "link-14"), "edoe", "Br@nch2024"))
+					.as("not in the directory").isEqualTo("User not found in the directory.");
+			assertThat(loginService.unlockAccountRequestProcess(request("guid", "link-14"), "edoe")).isEqualTo("User not found in the directory.");
+			assertThat(sql("SELECT COUNT(*) FROM generic_email_notifications WHERE MailTo = 'edoe@example.com'")).as("no notice").hasToString("0");
+			assertThat(sql("SELECT Status FROM email_reset_links WHERE GUID = 'link-14'")).as("link still open").isEqualTo(0);
+
+			assertThat(loginService.changePasswordRequestProcess(request(), "cdoe", "Br@nch2024")).isEqualTo("Password is reset successfully.");
+			assertThat(loginService.unlockAccountRequestProcess(request(), "cdoe")).isEqualTo("Account is Unlocked successfully.");
+			assertThat(sql("SELECT COUNT(*) FROM generic_email_notifications WHERE MailTo = 'cdoe@example.com'")).hasToString("2");
+		} finally {
+			connector.destroy();
+		}
 	}
 }

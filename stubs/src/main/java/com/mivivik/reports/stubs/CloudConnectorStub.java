@@ -1,7 +1,8 @@
 // Stands in for the cloud connector of 001_com's login (UserManagementDAO.executeCloudConnectorCall), the agent on the
 // customer's network that resets passwords (operation 1) and unlocks accounts (operation 4) in the customer's AD,
-// which cannot be had here: it takes the form POST (operation, userName, newPassword Base64, customer), prints it
-// and answers as the connector answers when the directory took the change.
+// which cannot be had here: it holds the users (sAMAccountName) of an LDIF file, takes the form POST (operation,
+// userName, newPassword Base64, customer), sets the user's userPassword or clears his lockoutTime, prints the call
+// and answers as the connector answers when the directory took the change, or refuses a user it does not hold.
 package com.mivivik.reports.stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,17 +11,38 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
-/** Serves the cloud connector on http://127.0.0.1:8098/connector, or on the port of the first argument. */
+/**
+ * Serves the cloud connector on http://127.0.0.1:8098/connector with the users of
+ * stubs/src/main/resources/directory.ldif (arguments: the LDIF file, then the port).
+ */
 public final class CloudConnectorStub {
 
 	private CloudConnectorStub() {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8098;
+		String ldif = args.length > 0 ? args[0] : "stubs/src/main/resources/directory.ldif";
+		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8098;
+		Map<String, Map<String, String>> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		for (String block : Files.readString(Paths.get(ldif)).split("\\R\\s*\\R")) {
+			Map<String, String> entry = new HashMap<>();
+			for (String line : block.split("\\R")) {
+				String[] pair = line.split(": ", 2);
+				if (pair.length == 2 && !line.startsWith("#")) {
+					entry.put(pair[0], pair[1]);
+				}
+			}
+			if (entry.containsKey("sAMAccountName")) {
+				users.put(entry.get("sAMAccountName"), entry);
+			}
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/connector", exchange -> {
 			Map<String, String> form = new HashMap<>();
@@ -29,8 +51,17 @@ public final class CloudConnectorStub {
 				form.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), pair.length > 1 ? URLDecoder.decode(pair[1], StandardCharsets.UTF_8) : "");
 			}
 			String operation = form.getOrDefault("operation", "");
-			String answer = "1".equals(operation) ? "Password is reset successfully."
-					: "4".equals(operation) ? "Account is Unlocked successfully." : "Unknown operation " + operation;
+			Map<String, String> user = users.get(form.getOrDefault("userName", ""));
+			String answer = "User not found in the directory.";
+			if (!"1".equals(operation) && !"4".equals(operation)) {
+				answer = "Unknown operation " + operation;
+			} else if (user != null && "1".equals(operation)) {
+				user.put("userPassword", new String(Base64.getDecoder().decode(form.getOrDefault("newPassword", "")), StandardCharsets.UTF_8));
+				answer = "Password is reset successfully.";
+			} else if (user != null) {
+				user.put("lockoutTime", "0");
+				answer = "Account is Unlocked successfully.";
+			}
 			System.out.println("connector " + form.get("customer") + ": operation " + operation + " for " + form.get("userName") + ": " + answer);
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
@@ -38,6 +69,7 @@ public final class CloudConnectorStub {
 			exchange.close();
 		});
 		server.start();
-		System.out.println("Cloud connector stand-in listening on http://127.0.0.1:" + port + "/connector");
+		System.out.println("Cloud connector stand-in with the " + users.size() + " users of " + ldif + " listening on http://127.0.0.1:"
+				+ server.getAddress().getPort() + "/connector");
 	}
 }

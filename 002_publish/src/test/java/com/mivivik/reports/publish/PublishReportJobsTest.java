@@ -226,20 +226,22 @@ class PublishReportJobsTest {
 	void aPublishedReportIsReadBack() {
 		String label = publishRpt("J2 Rpt");
 		post("/publish/sp?platform=false&editMode=false", report("J2 Sp", "Stored Procedure", "StoredProcedure", 4, "",
-				",\"procedureName\":\"sites_by_status\",\"selectedProcedureParams\":\"siteStatus|Priority|simple\""));
+				",\"procedureName\":\"sites_by_status\",\"selectedProcedureParams\":\"siteStatus|Priority|simple,"
+				+ "t_from|Expected Closure Time|timeScale\""));
 		long rpt = id("J2 Rpt");
 		long sp = id("J2 Sp");
 
 		assertThat(get("/publish/getEdit/id?isCopy=false&id=" + rpt)).contains("\"reportLabel\":\"" + label,
 				"\"rptFilters\":[{\"columnId\":0,\"filterColumn\":true", "\"columnName\":\"priority\"");
-		assertThat(get("/publish/getreport/id?id=" + sp)).contains("\"procedureCall\":\"CALL sites_by_status(siteStatus)\"");
+		assertThat(get("/publish/getreport/id?id=" + sp)).contains("\"procedureCall\":\"CALL sites_by_status(siteStatus, t_from)\"");
 		assertThat(get("/publish/getreportname?id=" + sp)).isEqualTo("J2 Sp");
 		assertThat(get("/publish/gettemplatetype?id=" + rpt)).isEqualTo("RPT");
 		assertThat(get("/publish/templatename?id=" + sp)).isEqualTo("Stored Procedure");
 		assertThat(get("/publish/columnname?id=3")).isEqualTo("SDM.Priority");
 		assertThat(get("/publish/chartseries?series=assetanalytical")).contains("assetcolumn2d", "assetpie2d").doesNotContain("bar2d");
 		assertThat(get("/publish/spselectedparams?template=Stored Procedure&projectId=1&userId=1&report_id=" + sp)).contains(
-				"\"selectedMappingParam\":\"Priority\"", "where ProjectID = 1 and Priority like '%%'  limit 0,50\"");
+				"\"selectedMappingParam\":\"Priority\"", "where ProjectID = 1 and Priority like '%%'  limit 0,50\"",
+				"\"selectedMappingParam\":\"Expected Closure Time\"");
 	}
 
 	@Test
@@ -258,7 +260,7 @@ class PublishReportJobsTest {
 		assertThat(call(HttpMethod.POST, "/doc/getfiltervalue", "select SiteID, SiteName from sitemaster", MediaType.TEXT_PLAIN)
 				.getBody()).isEqualTo("[{\"text\":\"select SiteID, SiteName from sitemaster\",\"value\":\"1\"}]");
 		post("/be/publish?platform=false", doc("J3 Doc", ""));
-		assertThat(get("/be/filters?docId=" + docId("J3 Doc"))).contains("from sd_servicereqmaster where ProjectID = 1 and");
+		assertThat(get("/be/filters?docId=" + docId("J3 Doc"))).contains("from sd_servicereqmaster " + asked);
 	}
 
 	@Test
@@ -306,15 +308,17 @@ class PublishReportJobsTest {
 		post("/publish/crosstab?platform=false&editMode=false", crosstab("J6 Scheduled", ""));
 		post("/publish/crosstab?platform=false&editMode=false", crosstab("J6 Unused", ""));
 		scheduledReport = id("J6 Scheduled");
+		long unusedId = id("J6 Unused");
 		String unused = label("J6 Unused");
 
-		ResponseEntity<String> refused = call(HttpMethod.POST, "/publish?ids=" + id("J6 Unused") + "," + scheduledReport, null, null);
+		ResponseEntity<String> refused = call(HttpMethod.POST, "/publish?ids=" + unusedId + "," + scheduledReport, null, null);
 		assertThat(refused.getStatusCode()).isEqualTo(HttpStatus.NOT_ACCEPTABLE);
 		assertThat(refused.getBody()).isEqualTo("Reference in scheduled jobs: nightly");
-		assertThat(call(HttpMethod.POST, "/publish?ids=" + id("J6 Unused"), null, null).getBody()).isEqualTo("Report deleted successfully");
+		assertThat(call(HttpMethod.POST, "/publish?ids=" + unusedId, null, null).getBody()).isEqualTo("Report deleted successfully");
 		assertThat(jdbc.queryForList("select reportName from publish_metadata where reportName like 'J6%'", String.class))
 				.containsExactly("J6 Scheduled");
 		assertThat(install.resolve("rpt/GeneratedRpt/" + unused + ".rptdesign")).doesNotExist();
+		assertThat(call(HttpMethod.POST, "/publish?ids=" + unusedId, null, null).getBody()).startsWith("Could not delete report(s) ");
 		scheduledReport = 0;
 	}
 
@@ -376,6 +380,8 @@ class PublishReportJobsTest {
 		assertThat(jdbc.queryForList("select p.projectId from tablecolumns c join publish_metadata p on p.id in "
 				+ "(c.selectedTableColumns, c.selctedFilterColumns) where p.reportName = 'J9 Tabular' order by 1", Long.class))
 				.containsExactly(7L, 7L, 8L, 8L);
+		assertThat(jdbc.queryForList("select mainQuery from publish_metadata where reportName = 'J9 Tabular' order by projectId",
+				String.class)).satisfiesExactly(a -> assertThat(a).contains("PROJECTID = 7"), b -> assertThat(b).contains("PROJECTID = 8"));
 	}
 
 	private static String doc(String name, String more) {
@@ -413,8 +419,13 @@ class PublishReportJobsTest {
 		assertThat(get("/doc/id?id=" + id)).contains("\"label\":\"" + label + "\"");
 		assertThat(get("/doc/page?page=0&size=50&platform=false&typeFilter=1&inbuilt=false&userId=1")).contains("\"name\":\"J10 Doc\"");
 		assertThat(get("/doc/projectid?id=1&userid=1")).contains("{\"id\":" + id + ",\"name\":\"J10 Doc\"}");
+		List<Long> dropped = jdbc.queryForList("select column_id from tablecolumns where ? in (documentTableColumns, "
+				+ "documentFilterColumns)", Long.class, id);
 		assertThat(post("/doc?platform=false&label=" + label, doc("J10 Doc", ",\"id\":" + id + ",\"label\":\"" + label + "\"")
-				.replace("\"tickets\"", "\"all tickets\"")).getBody()).isEqualTo("Report updated successfully");
+				.replace("\"tickets\"", "\"all tickets\"").replace("\"selectedColumnIds\":[]", "\"selectedColumnIds\":"
+						+ dropped.stream().map(c -> "\"" + c + "\"").toList())).getBody()).isEqualTo("Report updated successfully");
+		assertThat(jdbc.queryForList("select column_id from tablecolumns where ? in (documentTableColumns, documentFilterColumns)",
+				Long.class, id)).hasSize(2).doesNotContainAnyElementsOf(dropped);
 		assertThat(jdbc.queryForObject("select description from document where id = ?", String.class, id)).isEqualTo("all tickets");
 	}
 }

@@ -112,10 +112,17 @@ class PublishServiceJobsTest {
 	}
 
 	@Test
-	void serviceStatisticsListTheRunningVersionWithItsCounters() {
+	void serviceStatisticsCountTheRequestsAndTheUptimeFromThisStart() {
+		String first = call(HttpMethod.GET, "/servicestatistics?tenant_id=ims", null, String.class).getBody();
 		String stats = call(HttpMethod.GET, "/servicestatistics?tenant_id=ims", null, String.class).getBody();
 
-		assertThat(stats).contains("\"version\":\"1.0.0\"", "\"microServiceVersion\":\"1.0.0\"");
+		assertThat(stats).contains("\"version\":\"1.0.0\"", "\"microServiceVersion\":\"1.0.0\"",
+				"\"starttime\":\"" + java.time.LocalDate.now(), "\"uptime\":\"0 days, 0 hours, ");
+		assertThat(requests(stats)).isEqualTo(requests(first) + 1);
+	}
+
+	private static long requests(String stats) {
+		return Long.parseLong(stats.replaceAll(".*\"request\":(\\d+).*", "$1"));
 	}
 
 	@Test
@@ -148,6 +155,8 @@ class PublishServiceJobsTest {
 				field.get("id"))).isEqualTo("Ticket State");
 		assertThat(call(HttpMethod.POST, "/reptemplate/deletetemplate?templateid=" + field.get("id") + "&tenant_id=ims",
 				null, String.class).getBody()).isEqualTo("Success");
+		assertThat(call(HttpMethod.POST, "/reptemplate/deletetemplate?templateid=" + field.get("id") + "&tenant_id=ims",
+				null, String.class).getBody()).isEqualTo("Failed To Delete Template");
 		assertThat(jdbc.queryForObject("select count(*) from report_template_fields where id = ?", Integer.class,
 				field.get("id"))).isZero();
 
@@ -196,5 +205,9 @@ class PublishServiceJobsTest {
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(rest.getForEntity("/servicestatistics?tenant_id=ims&authKey=k1&authToken=wrong", String.class)
 				.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+		assertThat(call(HttpMethod.PUT, "/servicestatistics?tenant_id=ims", null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.METHOD_NOT_ALLOWED);
+		assertThat(rest.exchange("/", HttpMethod.OPTIONS, null, String.class).getStatusCode())
+				.isEqualTo(HttpStatus.METHOD_NOT_ALLOWED);
 	}
 }

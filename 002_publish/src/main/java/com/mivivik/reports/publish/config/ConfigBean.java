@@ -20,4 +20,9 @@ public class ConfigBean {
 	public ModelMapper modelMapper() {
 		return new ModelMapper();
 	}
+
+	@Bean
+	public MethodFilter methodFilter() {
+		return new MethodFilter();
+	}
 }

@@ -16,6 +16,7 @@ public class InerceptorConfiguration implements WebMvcConfigurer {
     InterceptorPublish interceptorPublish;
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
-        registry.addInterceptor(interceptorPublish);
+        // the error page of a refused request keeps that request's status (e.g. MethodFilter's 405)
+        registry.addInterceptor(interceptorPublish).excludePathPatterns("/error");
     }
 }

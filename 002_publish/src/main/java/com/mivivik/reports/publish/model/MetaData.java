@@ -36,10 +36,10 @@ public class MetaData {
 	@Lob
 	private String dependentQuery;
 	private String reportExtension;
-	@OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+	@OneToMany(cascade = CascadeType.ALL)
 	@JoinColumn(name = "documentTableColumns")
 	private List<TableColumns> selectedTableColumns;
-	@OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+	@OneToMany(cascade = CascadeType.ALL)
 	@JoinColumn(name = "documentFilterColumns")
 	private List<TableColumns> selctedFilterColumns;
 

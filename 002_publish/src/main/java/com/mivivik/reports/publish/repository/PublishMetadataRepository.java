@@ -18,7 +18,8 @@ public interface PublishMetadataRepository extends PagingAndSortingRepository<Pu
 
 	List<PublishMetadata> findByProjectId(long projectId);
 
-	PublishMetadata getById(long id);
+	@Query("select t from PublishMetadata t where t.id=:id")
+	PublishMetadata getById(@Param("id") long id);
 
 	@Query("select t.reportName from PublishMetadata t where t.id=:id")
 	String findReportNameById(@Param("id") long id);

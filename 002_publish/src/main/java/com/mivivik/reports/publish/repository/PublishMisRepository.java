@@ -13,5 +13,6 @@ public interface PublishMisRepository extends JpaRepository<PublishMisMetadata, 
 	@Query("select t.reportName from PublishMisMetadata t where t.selectedMisReportList like %:id% ")
 	List<String> getReportRefInMis(@Param("id") long id);
 	
-	PublishMisMetadata getById(long id);
+	@Query("select t from PublishMisMetadata t where t.id=:id")
+	PublishMisMetadata getById(@Param("id") long id);
 }

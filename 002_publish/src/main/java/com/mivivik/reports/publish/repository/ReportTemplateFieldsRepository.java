@@ -13,7 +13,8 @@ import org.springframework.stereotype.Repository;
 public interface ReportTemplateFieldsRepository extends JpaRepository<ReportTemplateFields, Integer>{
 	
 	@Override
-	ReportTemplateFields getById(Integer Id);
+	@Query("select t from ReportTemplateFields t where t.id=:id")
+	ReportTemplateFields getById(@Param("id") Integer Id);
 	
 	List<ReportTemplateFields> findByTableTypeNotIn(List<String> tableType);
 	

@@ -29,6 +29,9 @@ public class InterceptorPublish implements HandlerInterceptor {
 	@Autowired
 	private TenantUtil tenantUtil;
 
+	@Autowired
+	private RequestTracker requestTracker;
+
 	@Value("${commonproperties.defaultTenantName}")
 	private String defaultTenantName;
 
@@ -44,6 +47,7 @@ public class InterceptorPublish implements HandlerInterceptor {
 		tenantUtil.setTenant(defaultTenantName);
 
 		if(URI.equals("/")){
+            requestTracker.counter();
             return true;
         }
 		
@@ -77,6 +81,7 @@ public class InterceptorPublish implements HandlerInterceptor {
 		
 		
 		if(isvalid) {			
+			requestTracker.counter();
 			return true;
 		}else {
 			response.sendError(HttpServletResponse.SC_UNAUTHORIZED);	

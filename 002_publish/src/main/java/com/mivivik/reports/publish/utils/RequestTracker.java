@@ -13,6 +13,8 @@ import java.util.Date;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -25,6 +27,14 @@ public class RequestTracker {
     public RequestTracker(ServiceStatisticsService serviceStatisticsService, YAMLConfig yamlConfig) {
         this.serviceStatisticsService = serviceStatisticsService;
         this.yamlConfig = yamlConfig;
+    }
+
+    /** The uptime counts from this start of the service. */
+    @EventListener(ApplicationReadyEvent.class)
+    public void start() {
+        ServiceStatistics serviceStatistics = serviceStatisticsService.getBy(yamlConfig.getVersion());
+        serviceStatistics.setStarttime(TimeElapseCounter.getDateTimeNow());
+        serviceStatisticsService.save(serviceStatistics);
     }
 
     public void counter() {

@@ -10,6 +10,7 @@ import com.mivivik.reports.publish.model.FilterValue;
 import com.mivivik.reports.publish.model.PublishMetadata;
 import com.mivivik.reports.publish.model.ReportTemplateMeta;
 import com.mivivik.reports.publish.model.TableColumns;
+import com.mivivik.reports.publish.model.yamlconfig.CommonConfig;
 import com.mivivik.reports.publish.model.yamlconfig.MessagesError;
 import com.mivivik.reports.publish.model.yamlconfig.MessagesInfo;
 import com.mivivik.reports.publish.model.yamlconfig.YAMLConfig;
@@ -54,6 +55,9 @@ public class DocumentServiceImpl implements DocumentService {
 	
 	@Autowired
 	private ReportTemplateMetaRepository reMetaRepository;
+
+	@Autowired
+	private CommonConfig commonConfig;
 	
 	public DocumentServiceImpl(YAMLConfig yamlConfig,RestAPICall restAPICall,DocumentRepository repository){
 		this.yamlConfig = yamlConfig;
@@ -218,7 +222,9 @@ public class DocumentServiceImpl implements DocumentService {
 			if ("dynamic".equalsIgnoreCase(column.getFilterType())){
 				filter = execQuery(column.getFilterQuery()
 						.replaceAll("REPLACE_PROJECTID", ""+doc.getMetaData().getProjectId())
-						.replaceAll("REPLACE_FIELDID" , ""+column.getFieldId()),tenant_id);
+						.replaceAll("REPLACE_FIELDID" , ""+column.getFieldId())
+						.replaceAll("REPLACE_SEARCHTEXT", "")
+						.replaceAll("REPLACE_LIMIT", " limit 0," + commonConfig.getUsersearchlimit()),tenant_id);
 				
 			}else{
 				filter = column.getFilterValues();

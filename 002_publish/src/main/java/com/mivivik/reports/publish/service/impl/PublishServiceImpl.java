@@ -110,6 +110,9 @@ public class PublishServiceImpl implements PublishService {
 	
 	@Autowired
 	private CrosstabReportServiceImpl crosstabService ;
+
+	@Autowired
+	private TabularReportServiceImpl tabularService;
 	
 	@Autowired
 	private PublishMetadataRepository repo;
@@ -1169,9 +1172,9 @@ public class PublishServiceImpl implements PublishService {
 		ModelMapper modelmapper = new ModelMapper();
 		execParamList.stream().forEach(execParam ->{
 			List<FilterValue> filterValue =new ArrayList<>();
-			replaceValue(execParam, projectId);
-			logger.debug("Generated Filter Query---> "+execParam.getFilterQuery());
-			if(!execParam.getFilterQuery().isEmpty() && execParam.getFilterQuery() != null) {
+			if(execParam.getFilterQuery() != null && !execParam.getFilterQuery().isEmpty()) {
+				replaceValue(execParam, projectId);
+				logger.debug("Generated Filter Query---> "+execParam.getFilterQuery());
 				if(!execParam.getFilterDisplayValue()) {
 					filterValue =docService.execQuery(execParam.getFilterQuery(),tenant_id);
 					if(filterValue != null && !filterValue.isEmpty()) {
@@ -1598,6 +1601,11 @@ public class PublishServiceImpl implements PublishService {
 		if(publishMetadataDto.getTemplateType().equalsIgnoreCase("crosstab")) {
 			buildRptComponent(publishMetadataDto,tenantId);
 		}		
+		if(publishMetadataDto.getTemplateType().equalsIgnoreCase("tabular")) {
+			UiPublishMetadata<TableColumnsDto> uiPublish = mapper.map(publishMetadataDto, UiPublishMetadata.class);
+			tabularService.buildReportQuery(uiPublish, null, tenantId);
+			publishMetadataDto.setMainQuery(uiPublish.getMainQuery());
+		}
 		setAccessPermissionDetails(loggedUserId,loggedUserName,map, publishMetadataDto,tenantId);
 		return mapper.map(publishMetadataDto, PublishMetadata.class);
 	}

@@ -111,6 +111,15 @@ class RepositoryServiceTest {
 		download.setTenant_id("ims");
 		assertThat(rest.postForObject("/repository/downloadcsv", download, String.class)).isEqualTo("success");
 		assertThat(Files.readString(csv, StandardCharsets.UTF_8)).isEqualTo("\uFEFFSite\nChennai\nPune\nDelhi\n");
+
+		// a null and a value with a comma, in the chosen columns and, without columnsMap, in all of them
+		download.setQuery("select if(SiteID = 1, null, concat(SiteName, ', IN')) place from sitemaster where SiteID < 3 order by SiteID");
+		download.setColumnsMap(Map.of("Place", "place"));
+		assertThat(rest.postForObject("/repository/downloadcsv", download, String.class)).isEqualTo("success");
+		assertThat(Files.readString(csv, StandardCharsets.UTF_8)).isEqualTo("\uFEFFPlace\n\n\"Pune, IN\"\n");
+		download.setColumnsMap(null);
+		assertThat(rest.postForObject("/repository/downloadcsv", download, String.class)).isEqualTo("success");
+		assertThat(Files.readString(csv, StandardCharsets.UTF_8)).isEqualTo("\uFEFF\"place\"\n\n\"Pune, IN\"\n");
 	}
 
 	@Test

@@ -10,4 +10,6 @@ public interface TableMetaDataRepository extends MongoRepository<TableMetaData, 
 
     TableMetaData getByTableName(String tableName);
 
+    TableMetaData findTopByOrderByIdDesc();
+
 }

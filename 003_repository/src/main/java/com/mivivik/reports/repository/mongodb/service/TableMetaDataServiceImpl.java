@@ -58,9 +58,10 @@ public class TableMetaDataServiceImpl implements TableMetaDataService {
     }
 
     @Override
-    public TableMetaData save(TableMetaData document) {
+    public synchronized TableMetaData save(TableMetaData document) {
         if (tableMetaDataRepository.getByTableName(document.getTableName())==null) {
-            document.setId(getCount() + 1);
+            TableMetaData last = tableMetaDataRepository.findTopByOrderByIdDesc();
+            document.setId(last == null ? 1 : last.getId() + 1);
             return tableMetaDataRepository.save(document);
         }
         return null;

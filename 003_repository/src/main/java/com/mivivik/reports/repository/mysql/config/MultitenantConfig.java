@@ -121,7 +121,7 @@ public class MultitenantConfig {
         this.tenantResolver = tenantResolver;
     }
 
-    public void addTenant(String tenantId, String url, String username, String password) throws SQLException {
+    public synchronized void addTenant(String tenantId, String url, String username, String password) throws SQLException {
         if (tenantDataSources.get(tenantId) == null) {
 
 

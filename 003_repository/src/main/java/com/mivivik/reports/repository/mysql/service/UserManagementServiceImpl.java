@@ -31,8 +31,6 @@ public class UserManagementServiceImpl implements UserManagementService {
 	@Autowired
 	CommonConfig commonComfig;
 
-	DataSource dataSource;
-	 
 	@Autowired
 	MultitenantConfig multiConfig;
 
@@ -48,11 +46,12 @@ public class UserManagementServiceImpl implements UserManagementService {
 	@Override
 	public List<String> getAvailableSp(String tenantId) {
 		List<String> procedureList = new ArrayList<String>();
-		dataSource = multiConfig.getCurrentDataSource(tenantId);
+		DataSource dataSource = multiConfig.getCurrentDataSource(tenantId);
 		try (Connection con = dataSource.getConnection()) {
 			procedureList = prepareStmt(con,tenantId);
 		} catch (SQLException e) {
 			logger.error("Error while getting connection "+e);
+			throw new IllegalStateException("No connection to the database of tenant " + tenantId, e);
 		}
 		return procedureList;
 	}
@@ -125,12 +124,13 @@ public class UserManagementServiceImpl implements UserManagementService {
 	public List<StoredProcedureParamsDto> getSelectedStoredProcedureParams(String procedureName, String tenantId) {
 		
 		List<StoredProcedureParamsDto> procedure = new ArrayList<>();
-		dataSource = multiConfig.getCurrentDataSource(tenantId);
+		DataSource dataSource = multiConfig.getCurrentDataSource(tenantId);
 		 try (Connection con = dataSource.getConnection())
 		 { 
 			 getStatement(con,procedureName,procedure,tenantId);
 		} catch (SQLException e) {
 			logger.error("Error while getting connection "+e);
+			throw new IllegalStateException("No connection to the database of tenant " + tenantId, e);
 		}
 		return procedure;
 	}

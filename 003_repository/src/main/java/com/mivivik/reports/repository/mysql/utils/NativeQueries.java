@@ -337,8 +337,7 @@ public class NativeQueries extends QueryExecutor {
 							{
 								for (int i = 1; i <= columnCount; i++)
 								{
-									// values are wrapped in single quotes: 'xxx'
-									pw.print("'"+rs.getObject(i)+"'");
+									pw.print(csvField(rs.getObject(i)));
 									if(i<columnCount)
 									{
 										pw.print(",");
@@ -373,6 +372,12 @@ public class NativeQueries extends QueryExecutor {
 			}
 		});
   }	
+
+	/** A CSV value: empty for null, in double quotes (inner ones doubled) when it holds a comma, a quote or a line break. */
+	private static String csvField(Object value) {
+		String text = value == null ? "" : value.toString();
+		return text.matches("(?s).*[,\"\r\n].*") ? '"' + text.replace("\"", "\"\"") + '"' : text;
+	}
 	
 	public List<FilterValue> executeFilterQuery(String query) {
 		List<FilterValue> filterValue=null;
@@ -407,10 +412,9 @@ public class NativeQueries extends QueryExecutor {
 	
 	public CustomDataSource getDataSource(String tenant_id) {
         CustomDataSource datasource = new CustomDataSource();
-        try
+        try (FileInputStream fIn=new FileInputStream(commonConfig.getArinstallationpath()+tenantInfoLocRuntime))
         {		
 	    	Map<String, TenantInfo> tenantMap=new HashMap<String, TenantInfo>();
-	    	FileInputStream fIn=new FileInputStream(commonConfig.getArinstallationpath()+tenantInfoLocRuntime);
 	    	DumperOptions options = new DumperOptions();
 	    	options.setDefaultFlowStyle(
 	    	DumperOptions.FlowStyle.BLOCK);
@@ -429,7 +433,6 @@ public class NativeQueries extends QueryExecutor {
 				   tenantMap.put(data.get("tenantName"), infoDto);
 				}
 	        }	  	    
-	        fIn.close();
 	        if(tenantMap.containsKey(tenant_id)) 
 	        {			
 	        	TenantInfo tenantReq= tenantMap.get(tenant_id);
@@ -589,7 +592,7 @@ public class NativeQueries extends QueryExecutor {
 		});
 	}
 	
-	public List<List<String>> excelDataMerge(String query,final List<String> columns) {
+	public List<List<ExcelMergeDto>> excelDataMerge(String query,final List<String> columns) {
 		
 		Object response = callQueryExecutor(new ReturningWork<List<List<ExcelMergeDto>>>() {
 			
@@ -629,7 +632,7 @@ public class NativeQueries extends QueryExecutor {
 				}
 			}
 		});
-		return response == null ? null : (List<List<String>>)response ;
+		return response == null ? null : (List<List<ExcelMergeDto>>)response ;
 	}
 	
     public static List<List<ExcelMergeDto>> columnToRowsTranspose(List<List<ExcelMergeDto>> list) {
@@ -784,7 +787,7 @@ public class NativeQueries extends QueryExecutor {
 	
     // Writes only the given columns: header from the map keys, values read by the map values
    public String  csvDownloadwithSelectedColumns(String query,String csvFile,Map<String,String> columns){
-	   if(!columns.isEmpty()) {
+	   if(!ObjectUtils.isEmpty(columns)) {
 		return callQueryExecutor(new ReturningWork<String>(){
 			@Override
 			public String execute(Connection con) throws SQLException {
@@ -822,7 +825,7 @@ public class NativeQueries extends QueryExecutor {
 								int j=1;
 								for(Map.Entry< String,String> entry :columns.entrySet() )
 								{
-									pw.print(rs.getObject(entry.getValue().replaceAll(",", "")));
+									pw.print(csvField(rs.getObject(entry.getValue().replaceAll(",", ""))));
 									if(j<columns.size())
 									{
 										pw.print(",");

@@ -18,8 +18,10 @@ public class QueryExecutor {
 		
 		EntityManager entityManager = entityManagerFactory.createEntityManager();
         Session session = entityManager.unwrap(Session.class);
-        T response = session.doReturningWork(work);
-        if (session.isOpen()) { session.close(); }
-        return response;
+        try {
+            return session.doReturningWork(work);
+        } finally {
+            if (session.isOpen()) { session.close(); }
+        }
 	}
 }

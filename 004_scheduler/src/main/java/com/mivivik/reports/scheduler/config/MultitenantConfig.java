@@ -95,8 +95,7 @@ public class MultitenantConfig {
 	
 	@Bean
 	public Flyway flyway() {
-		Flyway flyway = Flyway.configure().dataSource(getDataSource()).load();
-		flyway.baseline();
+		Flyway flyway = Flyway.configure().dataSource(getDataSource()).baselineOnMigrate(true).load();
 		flyway.repair();
 		flyway.migrate();
 
@@ -137,7 +136,6 @@ public class MultitenantConfig {
 
 		quartzScheduler.setApplicationContext(applicationContext);
 		quartzScheduler.setApplicationContextSchedulerContextKey("applicationContext");
-		quartzScheduler.afterPropertiesSet();
 
 		return quartzScheduler;
 	}
@@ -177,7 +175,7 @@ public class MultitenantConfig {
 		this.tenantResolver = tenantResolver;
 	}
 
-	public void addTenant(String tenantId, String url, String username, String password) throws SQLException {
+	public synchronized void addTenant(String tenantId, String url, String username, String password) throws SQLException {
 		if (tenantDataSources.get(tenantId) == null) {
 			
 			username = EncryptionUtil.decrypt(installPath + AesProp, username);

@@ -1,5 +1,6 @@
 package com.mivivik.reports.scheduler.service;
 
+import com.mivivik.reports.scheduler.config.AutowiringSpringBeanJobFactory;
 import com.mivivik.reports.scheduler.config.MultitenantConfig;
 import com.mivivik.reports.scheduler.config.SchedulerConfig;
 import com.mivivik.reports.scheduler.model.InfoYAMLConfig;
@@ -41,6 +42,7 @@ import org.quartz.TriggerKey;
 import org.quartz.impl.triggers.CalendarIntervalTriggerImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.scheduling.quartz.SchedulerFactoryBean;
 import org.springframework.stereotype.Component;
@@ -85,36 +87,46 @@ public class RestServiceImpl implements RestService {
 
 	@Autowired
 	MultitenantConfig multiTenant;
+	@Autowired
+	private ApplicationContext applicationContext;
 	
 
 	private static final Logger logger = LogManager.getLogger(RestServiceImpl.class);
 	DateFormater formater = new DateFormater();
 	private final Map<String, Scheduler> tenantSchedulers = new ConcurrentHashMap<>();
 
-	@Override
-	public JobInfo schedule(JobInfo jobInfo, String tenant_id) throws ParseException, SchedulerException {
-		JobDetail job = null;
-		Trigger trigger = null;
-		Scheduler scheduler = null;
-
-		// One scheduler a tenant: the default tenant's is the one Spring started
+	/** The tenant's scheduler, made once: the default tenant's is the one Spring started. */
+	private synchronized Scheduler getTenantScheduler(String tenant_id) throws SchedulerException {
 		tenantSchedulers.putIfAbsent(MultitenantConfig.DEFAULT_TENANT, mySchedularFactoryBean.getScheduler());
-		scheduler = tenantSchedulers.get(tenant_id);
-		// Point the scheduler at the tenant's data source
+		Scheduler scheduler = tenantSchedulers.get(tenant_id);
+		// A factory of its own points the scheduler, named after the tenant, at the tenant's data source
 		DataSourceTransactionManager transactionManager = new DataSourceTransactionManager();
 		if (scheduler == null) {
 			try {
 				DataSource sd = multiTenant.getCurrentDataSource(tenant_id);
-				mySchedularFactoryBean.setDataSource(sd);
+				SchedulerFactoryBean tenantFactory = new SchedulerFactoryBean();
+				tenantFactory.setJobFactory(new AutowiringSpringBeanJobFactory());
+				tenantFactory.setApplicationContext(applicationContext);
+				tenantFactory.setSchedulerName(tenant_id);
+				tenantFactory.setDataSource(sd);
 				transactionManager.setDataSource(sd);
-				mySchedularFactoryBean.setTransactionManager(transactionManager);
-				mySchedularFactoryBean.afterPropertiesSet();
-				scheduler = mySchedularFactoryBean.getScheduler();
+				tenantFactory.setTransactionManager(transactionManager);
+				tenantFactory.afterPropertiesSet();
+				scheduler = tenantFactory.getScheduler();
 				tenantSchedulers.put(tenant_id, scheduler);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SchedulerException("Could not make the scheduler of tenant " + tenant_id, e);
 			}
 		}
+		return scheduler;
+	}
+
+	@Override
+	public JobInfo schedule(JobInfo jobInfo, String tenant_id) throws ParseException, SchedulerException {
+		JobDetail job = null;
+		Trigger trigger = null;
+		Scheduler scheduler = getTenantScheduler(tenant_id);
+
 		logger.info("SchedulerName: " + scheduler.getSchedulerName());
 		logger.debug("-----------Inside schedule mehtod------------");
 		Integer maxId = (schedulerRepo.getMaxId() == null ? 0 : schedulerRepo.getMaxId());
@@ -180,7 +192,7 @@ public class RestServiceImpl implements RestService {
 			Date startDate = formater.formatDate(startDateStr);
 			CronExpressionGenerator expression = new CronExpressionGenerator(startDate);
 			String scheduleName = job.getSchedulerName() + "-" + job.getLogInUserId() + "-" + job.getJobId();
-			Scheduler scheduler = mySchedularFactoryBean.getObject();
+			Scheduler scheduler = getTenantScheduler(tenant_id);
 			String repeatValue = "";
 			String repeat = "";
 			if (repeatArray != null && repeatArray.length > 1) {
@@ -341,7 +353,6 @@ public class RestServiceImpl implements RestService {
 
 	@Override
 	public String removeScheduler(String jobIds) throws SchedulerException {
-		Scheduler scheduler = mySchedularFactoryBean.getScheduler();
 		String deleteKeyForQuartz = null;
 
 		String[] jobIdsArr = jobIds.split(",");
@@ -355,7 +366,8 @@ public class RestServiceImpl implements RestService {
 					QuartzTriggers quartzTriggers = triggersRepo.getByJobName(deleteKeyForQuartz);
 					QuartzJobDetails quartzJobDetail = jobDetailRepo.getByJobName(deleteKeyForQuartz);
 					if (quartzTriggers != null) {
-						scheduler.deleteJob(new JobKey(quartzJobDetail.getJobName(), quartzJobDetail.getJobGroup()));
+						getTenantScheduler(jobIn.getTenant_id())
+								.deleteJob(new JobKey(quartzJobDetail.getJobName(), quartzJobDetail.getJobGroup()));
 					}
 				}
 				schedulerRepo.delete(jobIn);

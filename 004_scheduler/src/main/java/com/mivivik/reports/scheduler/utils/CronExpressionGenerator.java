@@ -37,12 +37,12 @@ public class CronExpressionGenerator {
 	 * 
 	 */
 	
-	private static String month;
-	private static String dayOfMonth;
-	private static String hours;
-	private static String minutes;
-	private static String daysOfWeek;
-	private static String repeat;
+	private String month;
+	private String dayOfMonth;
+	private String hours;
+	private String minutes;
+	private String daysOfWeek;
+	private String repeat;
 	Date startDate;
 	
 	
@@ -75,7 +75,7 @@ public class CronExpressionGenerator {
 			default : 
 				break;
 		}
-		return cronExpression;
+		return cronExpression.replaceAll("m", minutes).replaceAll("h", hours).replaceAll("d", dayOfMonth).replaceAll("w", daysOfWeek).replaceAll("o", month).replaceAll("r", repeat);
 	}
   
 	
@@ -91,7 +91,7 @@ public class CronExpressionGenerator {
 		}
 
 		public String getCronExpression() {
-			return cronExpression.replaceAll("m", minutes).replaceAll("h", hours).replaceAll("d", dayOfMonth).replaceAll("w", daysOfWeek).replaceAll("o", month).replaceAll("r", repeat);
+			return cronExpression;
 		}
 	}
 }

@@ -26,12 +26,12 @@ public class DateFormater {
 	public Date formatDate(String dateInString) {
 		try {
 			SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			startDate = formater.parse(dateInString);
+			return formater.parse(dateInString);
 
 		} catch (ParseException p) {
 			logger.error(p.getMessage());
+			throw new IllegalArgumentException(p.getMessage(), p);
 		}
-		return startDate;
 	}
 
 	public int getMonth(Date date) {

@@ -2,10 +2,12 @@ package com.mivivik.reports.scheduler.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.mivivik.reports.scheduler.config.MultitenantConfig;
 import com.mivivik.reports.scheduler.model.JobInfo;
 import com.mivivik.reports.scheduler.utils.CronExpressionGenerator;
 import com.mivivik.reports.scheduler.utils.DateFormater;
 import com.sun.net.httpserver.HttpServer;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
@@ -15,27 +17,51 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import org.flywaydb.core.Flyway;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.quartz.CronExpression;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /** The scheduler's jobs through its controller, against the local MariaDB. */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties =
 		"spring.datasource.url=jdbc:mysql://127.0.0.1:3306/ar_scheduler_test?createDatabaseIfNotExist=true")
 class SchedulerControllerTest {
 
+	private static final String TENANT_URL = "jdbc:mysql://127.0.0.1:3306/ar_scheduler_test_t2?createDatabaseIfNotExist=true";
+
 	@Autowired
 	private TestRestTemplate rest;
+	@Autowired
+	private ApplicationContext context;
+	@Autowired
+	private MultitenantConfig tenantConfig;
+	@Value("${spring.datasource.username}")
+	private String username;
+	@Value("${spring.datasource.password}")
+	private String password;
 
 	private HttpServer callbackServer;
 	private final List<String> callbacks = new CopyOnWriteArrayList<>();
+
+	/** A second tenant's database, made anew by Flyway's own migrate: its history has no baseline row. */
+	@BeforeAll
+	static void migrateTenantDatabase() {
+		Flyway flyway = Flyway.configure().dataSource(TENANT_URL, "root", "").load();
+		flyway.clean();
+		flyway.migrate();
+	}
 
 	@BeforeEach
 	void serveCallbacks() throws Exception {
@@ -58,10 +84,14 @@ class SchedulerControllerTest {
 	}
 
 	private JobInfo schedule(String start, String repeat, long reportId) {
+		return schedule(start, repeat, reportId, "ims");
+	}
+
+	private JobInfo schedule(String start, String repeat, long reportId, String tenant) {
 		JobInfo job = new JobInfo(start, "", repeat, "7", "Report" + reportId, false,
 				"http://127.0.0.1:" + callbackServer.getAddress().getPort() + "/run?reportId=" + reportId + "&jobId=",
 				null, null);
-		return rest.postForObject("/schedule?tenant_id=ims", job, JobInfo.class);
+		return rest.postForObject("/schedule?tenant_id=" + tenant, job, JobInfo.class);
 	}
 
 	private List<JobInfo> listJobs() {
@@ -123,6 +153,14 @@ class SchedulerControllerTest {
 	}
 
 	@Test
+	void eachGeneratorKeepsItsOwnStartTime() {
+		DateFormater formater = new DateFormater();
+		CronExpressionGenerator first = new CronExpressionGenerator(formater.formatDate("2026-12-18 08:14"));
+		new CronExpressionGenerator(formater.formatDate("2027-03-01 17:40"));
+		assertThat(first.cronExpression("Daily", "")).isEqualTo("0 14 8 1/1 * ? *");
+	}
+
+	@Test
 	void updatedJobRunsOnItsNewSchedule() {
 		JobInfo job = schedule("2030-01-01 10:15", "Daily", 4);
 		JobInfo edit = new JobInfo("2030-02-04 08:00", "", "Weekly|WED", "7", "Report4", true,
@@ -155,6 +193,36 @@ class SchedulerControllerTest {
 		assertThat(answer).isEqualTo("Schedule removed successfully");
 		assertThat(listJobs()).isEmpty();
 		assertThat(rest.getForObject("/rprtRefInscheduler?id=6&tenant_id=ims", String.class)).isNull();
+	}
+
+	@Test
+	void eachTenantsJobsStayWithItsOwnScheduler() throws Exception {
+		tenantConfig.addTenant("t2", TENANT_URL, username, password);
+		schedule("2030-01-01 10:15", "Daily", 7);
+		JobInfo other = schedule("2030-01-01 10:15", "Daily", 8, "t2");
+		JobInfo later = schedule("2030-01-01 10:15", "Daily", 9);
+		assertThat(rest.getForObject("/schedule/" + later.getJobId() + "?tenant_id=ims", JobInfo.class)
+				.getNextFireTime()).isEqualTo("2030-01-01 10:15");
+
+		JobInfo edit = new JobInfo("2030-02-04 08:00", "", "Weekly|WED", "7", "Report8", true,
+				other.getCallBackUrl(), null, null);
+		edit.setJobId(other.getJobId());
+		rest.put("/schedule?tenant_id=t2", edit);
+		assertThat(rest.getForObject("/schedule/" + other.getJobId() + "?tenant_id=t2", JobInfo.class)
+				.getNextFireTime()).isEqualTo("2030-02-06 08:00");
+
+		rest.delete("/schedule?ids=" + other.getJobId() + "&tenant_id=t2");
+		assertThat(new JdbcTemplate(tenantConfig.getCurrentDataSource("t2"))
+				.queryForObject("select count(*) from QRTZ_TRIGGERS", Integer.class)).isZero();
+	}
+
+	/** The service starts again on a database whose migrations Flyway applied without a baseline. */
+	@Test
+	void migrationsStartOnADatabaseThatFlywayMigrated() {
+		MultitenantConfig restart = context.getAutowireCapableBeanFactory().createBean(MultitenantConfig.class);
+		ReflectionTestUtils.setField(restart, "connectionUrl", TENANT_URL);
+		assertThat(restart.flyway().info().current().getVersion().getVersion()).isEqualTo("3");
+		((HikariDataSource) restart.getCurrentDataSource(MultitenantConfig.DEFAULT_TENANT)).close();
 	}
 
 	@Test

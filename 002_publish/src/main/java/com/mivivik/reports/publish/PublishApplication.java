@@ -99,6 +99,7 @@ public class PublishApplication {
                     .getClassLoader()
                     .getResourceAsStream("application.yml");
             Object obj = readYaml.load(inputStream);
+            inputStream.close();
             Map<String, Map<String, String>> commonProp = (Map<String, Map<String, String>>) obj;
 
             Map<String, String> inputs = commonProp.get("commonproperties");

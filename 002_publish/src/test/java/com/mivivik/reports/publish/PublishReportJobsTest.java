@@ -5,6 +5,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.mivivik.reports.stubs.BirtStub;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -14,8 +16,13 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -189,8 +196,9 @@ class PublishReportJobsTest {
 
 	@Test
 	void eachKindOfReportIsPublishedAndEditedAndASecondUnderANameInUseRefused() throws IOException {
-		String chart = field("Priority", ",\"fieldType\":\"archartlabel\",\"overrideKPILabel\":false") + ","
-				+ field("ProblemID", ",\"fieldType\":\"archartvalue1\",\"measureFunction\":\"COUNT\",\"overrideKPILabel\":false");
+		String chart = field("Priority", ",\"fieldType\":\"archartlabel\",\"overrideKPILabel\":false,\"preShippedFiled\":\"yes\"") + ","
+				+ field("ProblemID", ",\"fieldType\":\"archartvalue1\",\"measureFunction\":\"COUNT\",\"overrideKPILabel\":false,"
+						+ "\"preShippedFiled\":\"no\"");
 		String assets = chart.replace("sd_servicereqmaster", "assetmaster").replace("SDM.", "AM.");
 		Map<String, String> reports = Map.of("/publish/tabular", tabular("J1 Tabular", ""), "/publish/crosstab",
 				crosstab("J1 Crosstab", ""), "/publish/sp", report("J1 Sp", "Stored Procedure", "StoredProcedure", 4, "",
@@ -217,6 +225,11 @@ class PublishReportJobsTest {
 				.isEqualTo("Report updated successfully");
 		assertThat(jdbc.queryForObject("select description from publish_metadata where id = ?", String.class,
 				id("J1 Crosstab"))).isEqualTo("edited");
+		long chartId = id("J1 Chart");
+		post("/publish/drilldown?platform=false&editMode=true", report("J1 Chart", "Drill Down", "chart", 3,
+				chart.replaceAll(",\"preShippedFiled\":\"\\w+\"", ""), ",\"chartSeries\":\"column2d\",\"id\":" + chartId));
+		assertThat(jdbc.queryForList("select preShippedFiled from tablecolumns where selectedTableColumns = ? order by column_id",
+				String.class, chartId)).containsExactly("yes", "no");
 		ResponseEntity<String> duplicate = post("/publish/tabular?platform=false&editMode=false", tabular("J1 Tabular", ""));
 		assertThat(duplicate.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
 		assertThat(duplicate.getBody()).isEqualTo("Report Name already exists");
@@ -271,6 +284,8 @@ class PublishReportJobsTest {
 		String agent = "{\"reportPermissionList\":[{\"accessType\":\"role\",\"roleId\":\"11\",\"accessorName\":\"Agent\"}]}";
 
 		assertThat(get("/publish/searchuser?searchText=Ra&projectId=1")).isEqualTo("[[2,\"Ravi Kumar\"]]");
+		assertThat(rest.exchange("/publish/searchuser?searchText={text}&projectId=1&tenant_id=ims&authKey=k1&authToken=t1",
+				HttpMethod.GET, null, String.class, "{Ra}").getBody()).isEqualTo("[[2,\"Ravi Kumar\"]]");
 		assertThat(get("/publish/getRolesUserList?module=ITSM&platform=false&projectId=1")).contains("Agent", "Asha Rao")
 				.doesNotContain("Asset Manager");
 		assertThat(get("/publish/getRolesUserList?module=CMDB&platform=false&projectId=1")).contains("Asset Manager")
@@ -355,7 +370,8 @@ class PublishReportJobsTest {
 				+ ",\"description\":\"weekly\"")).getBody()).isEqualTo("Report updated successfully");
 		assertThat(get("/publish/getprojectsmis?projectIds=1")).isEqualTo("updated successfully");
 		assertThat(call(HttpMethod.POST, "/publish/deletemis?ids=" + id, null, null).getBody()).isEqualTo("Report deleted successfully");
-		post("/publish/mis?platform=false", mis.formatted(crosstab, crosstab, crosstab, ""));
+		post("/publish/mis?platform=false", mis.formatted(crosstab, 10 * crosstab + 1, crosstab, ""));
+		assertThat(call(HttpMethod.POST, "/publish?ids=" + crosstab, null, null).getBody()).isEqualTo("Report deleted successfully");
 		assertThat(call(HttpMethod.POST, "/publish/clear", null, null).getBody()).isEqualTo("Reports Deleted");
 		assertThat(jdbc.queryForObject("select count(*) from publish_mis_metadata", Integer.class)).isZero();
 	}
@@ -382,6 +398,34 @@ class PublishReportJobsTest {
 				.containsExactly(7L, 7L, 8L, 8L);
 		assertThat(jdbc.queryForList("select mainQuery from publish_metadata where reportName = 'J9 Tabular' order by projectId",
 				String.class)).satisfiesExactly(a -> assertThat(a).contains("PROJECTID = 7"), b -> assertThat(b).contains("PROJECTID = 8"));
+
+		Map<String, String> into9 = Map.of("projectId", "9", "loggedUserId", "1", "loggedUserName", "Asha Rao");
+		upload("/publish/projectReportImport", "file", "../rpt.zip", bytes, into9);
+		assertThat(install.resolve("rpt/GeneratedRpt")).isDirectory();
+		// a folder entry before the reports, and the same archive cut short
+		byte[] folders = archive(bytes);
+		assertThat(upload("/publish/projectReportImport", "file", "folders.zip", folders, into9).getBody()).isEqualTo("Success");
+		assertThat(upload("/publish/projectReportImport", "file", "cut.zip", Arrays.copyOf(folders, folders.length - 20000), into9)
+				.getBody()).isEqualTo("Failed");
+	}
+
+	/** The report data of an export, after a folder entry and before a design of 40000 bytes that do not compress. */
+	private static byte[] archive(byte[] export) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(export)); ZipOutputStream out = new ZipOutputStream(bytes)) {
+			out.putNextEntry(new ZipEntry("GeneratedRpt/"));
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				if (entry.getName().endsWith(".json")) {
+					out.putNextEntry(new ZipEntry("projects.json"));
+					out.write(in.readAllBytes());
+				}
+			}
+			byte[] design = new byte[40000];
+			new Random(1).nextBytes(design);
+			out.putNextEntry(new ZipEntry("GeneratedRpt/other.rptdesign"));
+			out.write(design);
+		}
+		return bytes.toByteArray();
 	}
 
 	private static String doc(String name, String more) {
@@ -410,6 +454,8 @@ class PublishReportJobsTest {
 		assertThat(design("UserBaseRpt", label + "_BASE")).contains("jdbc:x", "name=\"priority\"", "name=\"site\"");
 		assertThat(upload("/be/getFilters", "file", "check.rptdesign", design, Map.of("templateType", "rpt")).getBody()).contains(
 				"\"mainQuery\":\"select ProblemID from sd_servicereqmaster where Priority = ?\"", "\"columnName\":\"priority\"");
+		upload("/be/getFilters", "file", label + "_BASE.rptdesign", design, Map.of("templateType", "rpt"));
+		assertThat(design("UserBaseRpt", label + "_BASE")).contains("jdbc:x");
 
 		assertThat(post("/doc/publish?platform=false", doc("J10 Static", "").replace("\"filterValues\":[]",
 				"\"filterValues\":[{\"text\":\"Low\",\"value\":\"3\"}]").replace("dynamic", "static")).getStatusCode())

@@ -131,6 +131,8 @@ class PublishServiceJobsTest {
 				String.class).getStatusCode()).isEqualTo(HttpStatus.CREATED);
 		call(HttpMethod.POST, "/reporttype/all?tenant_id=ims", List.of(Map.of("name", "Platform Charts", "type", "chart",
 				"platform", true)), String.class);
+		assertThat(call(HttpMethod.POST, "/reporttype/all?tenant_id=ims", List.of(Map.of("name", "Long".repeat(64) + "!",
+				"type", "chart")), String.class).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
 
 		assertThat(call(HttpMethod.GET, "/reporttype?platform=true&tenant_id=ims", null, String.class).getBody())
 				.contains("Platform Charts").doesNotContain("Chart Reports");
@@ -205,6 +207,8 @@ class PublishServiceJobsTest {
 				.isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(rest.getForEntity("/servicestatistics?tenant_id=ims&authKey=k1&authToken=wrong", String.class)
 				.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+		assertThat(rest.getForEntity("/auditlog/id/1/key/arAuth?tenant_id=ims", String.class).getStatusCode())
+				.isEqualTo(HttpStatus.UNAUTHORIZED);
 		assertThat(call(HttpMethod.PUT, "/servicestatistics?tenant_id=ims", null, String.class).getStatusCode())
 				.isEqualTo(HttpStatus.METHOD_NOT_ALLOWED);
 		assertThat(rest.exchange("/", HttpMethod.OPTIONS, null, String.class).getStatusCode())

@@ -443,10 +443,14 @@ public class PublishMetadata {
 	 *            the selectedTableColumns to set
 	 */
 	public void setSelectedTableColumns(List<TableColumns> selectedTableColumns) {
+		// refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+		selectedTableColumns = ObjectUtils.isEmpty(selectedTableColumns) ? null : new ArrayList<>(selectedTableColumns);
 		if (!ObjectUtils.isEmpty(this.selectedTableColumns)) {
 			this.selectedTableColumns.clear();
 		}
-		this.selectedTableColumns = new ArrayList<>();
+		if (this.selectedTableColumns == null) {
+			this.selectedTableColumns = new ArrayList<>();
+		}
 		if (!ObjectUtils.isEmpty(selectedTableColumns) && selectedTableColumns.size() > 0) {
 			this.selectedTableColumns.addAll(selectedTableColumns);
 		}
@@ -464,10 +468,14 @@ public class PublishMetadata {
 	 *            the selctedFilterColumns to set
 	 */
 	public void setSelctedFilterColumns(List<TableColumns> selctedFilterColumns) {
+		// refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+		selctedFilterColumns = ObjectUtils.isEmpty(selctedFilterColumns) ? null : new ArrayList<>(selctedFilterColumns);
 		if (!ObjectUtils.isEmpty(this.selctedFilterColumns)) {
 			this.selctedFilterColumns.clear();
 		}
-		this.selctedFilterColumns = new ArrayList<>();
+		if (this.selctedFilterColumns == null) {
+			this.selctedFilterColumns = new ArrayList<>();
+		}
 		if (!ObjectUtils.isEmpty(selctedFilterColumns) && selctedFilterColumns.size() > 0) {
 			this.selctedFilterColumns.addAll(selctedFilterColumns);
 		}
@@ -748,10 +756,14 @@ public class PublishMetadata {
 	 *            the sortByField to set
 	 */
 	public void setSortByField(List<TableColumns> sortByField) {
+		// refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+		sortByField = ObjectUtils.isEmpty(sortByField) ? null : new ArrayList<>(sortByField);
 		if (!ObjectUtils.isEmpty(this.sortByField)) {
 			this.sortByField.clear();
 		}
-		this.sortByField = new ArrayList<>();
+		if (this.sortByField == null) {
+			this.sortByField = new ArrayList<>();
+		}
 		if (!ObjectUtils.isEmpty(sortByField) && sortByField.size() > 0) {
 			this.sortByField.addAll(sortByField);
 		}
@@ -800,10 +812,14 @@ public class PublishMetadata {
 	 *            the selectedChildTableColumns to set
 	 */
 	public void setSelectedChildTableColumns(List<TableColumns> selectedChildTableColumns) {
+		// refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+		selectedChildTableColumns = ObjectUtils.isEmpty(selectedChildTableColumns) ? null : new ArrayList<>(selectedChildTableColumns);
 		if (!ObjectUtils.isEmpty(this.selectedChildTableColumns)) {
 			this.selectedChildTableColumns.clear();
 		}
-		this.selectedChildTableColumns = new ArrayList<>();
+		if (this.selectedChildTableColumns == null) {
+			this.selectedChildTableColumns = new ArrayList<>();
+		}
 		if (!ObjectUtils.isEmpty(selectedChildTableColumns) && selectedChildTableColumns.size() > 0) {
 			this.selectedChildTableColumns.addAll(selectedChildTableColumns);
 		}
@@ -837,10 +853,14 @@ public class PublishMetadata {
 	 *            the reportPermissionList to set
 	 */
 	public void setReportPermissionList(List<ReportPermission> reportPermissionList) {
+		// refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+		reportPermissionList = ObjectUtils.isEmpty(reportPermissionList) ? null : new ArrayList<>(reportPermissionList);
 		if (!ObjectUtils.isEmpty(this.reportPermissionList)) {
 			this.reportPermissionList.clear();
 		}
-		this.reportPermissionList = new ArrayList<>();
+		if (this.reportPermissionList == null) {
+			this.reportPermissionList = new ArrayList<>();
+		}
 		if (!ObjectUtils.isEmpty(reportPermissionList) && reportPermissionList.size() > 0) {
 			this.reportPermissionList.addAll(reportPermissionList);
 		}

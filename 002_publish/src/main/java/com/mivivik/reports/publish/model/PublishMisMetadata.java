@@ -244,10 +244,13 @@ public class PublishMisMetadata {
     }
 
     public void setReportPermissionList(List<ReportPermission> reportPermissionList) {
+        // refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+        reportPermissionList = ObjectUtils.isEmpty(reportPermissionList) ? null : new ArrayList<>(reportPermissionList);
         if(!ObjectUtils.isEmpty((this.reportPermissionList)))
             this.reportPermissionList.clear();
 
-        this.reportPermissionList = new ArrayList<>();
+        if(this.reportPermissionList == null)
+            this.reportPermissionList = new ArrayList<>();
         if(!ObjectUtils.isEmpty(reportPermissionList))
             this.reportPermissionList.addAll(reportPermissionList);
     }
@@ -564,6 +567,12 @@ public class PublishMisMetadata {
     }
 
     public void setMisCustomReport(List<MISCustomReport> misCustomReport) {
-        this.misCustomReport = misCustomReport;
+        // refilled in place, as orphan removal tracks this very list, from a copy, as the given list may be this one
+        misCustomReport = ObjectUtils.isEmpty(misCustomReport) ? null : new ArrayList<>(misCustomReport);
+        if(this.misCustomReport == null)
+            this.misCustomReport = new ArrayList<>();
+        this.misCustomReport.clear();
+        if(!ObjectUtils.isEmpty(misCustomReport))
+            this.misCustomReport.addAll(misCustomReport);
     }
 }

@@ -10,7 +10,8 @@ import org.springframework.data.repository.query.Param;
 
 public interface PublishMisRepository extends JpaRepository<PublishMisMetadata, Long> {
 	
-	@Query("select t.reportName from PublishMisMetadata t where t.selectedMisReportList like %:id% ")
+	// the list holds the report ids between pipes, |10|21|: a whole id is looked for, not a part of another
+	@Query("select t.reportName from PublishMisMetadata t where t.selectedMisReportList like concat('%|', :id, '|%') ")
 	List<String> getReportRefInMis(@Param("id") long id);
 	
 	@Query("select t from PublishMisMetadata t where t.id=:id")

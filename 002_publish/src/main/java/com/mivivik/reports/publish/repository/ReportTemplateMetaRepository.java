@@ -23,5 +23,5 @@ public interface ReportTemplateMetaRepository extends JpaRepository<ReportTempla
 	String getspQueryFormat(@Param("templateId") Long templateId);
 	
 	@Query("select rtm.templateId from ReportTemplateMeta rtm where rtm.template = :templateName ")
-	long getTemplateId(@Param("templateName") String template);
+	Long getTemplateId(@Param("templateName") String template);
 }

@@ -21,9 +21,6 @@ public class InterceptorPublish implements HandlerInterceptor {
 	private static final Logger logger = LogManager.getLogger(InterceptorPublish.class);
 	
 	@Autowired
-	private AuthDetails authDetails;
-	
-	@Autowired
 	private AuthService authService;
 
 	@Autowired
@@ -52,11 +49,12 @@ public class InterceptorPublish implements HandlerInterceptor {
         }
 		
 		tenantId = request.getParameter("tenant_id");		
-		authDetails = authService.getAuthDetails(tenantId);
+		// the tenant's key and token stay with this request: requests of other tenants run on the same interceptor
+		AuthDetails authDetails = authService.getAuthDetails(tenantId);
 		
 		if(URI.matches("/arAuth") || URI.matches("/getAggregateFunctionNames") )
 			isvalid = true;
-		if(URI.contains("arAuth") || URI.contains("/preShippedInbuiltReports"))
+		if(URI.startsWith("/arAuth") || URI.startsWith("/publish/preShippedInbuiltReports"))
 			isvalid = true;
 		
 		if (authDetails != null

@@ -37,7 +37,7 @@ public class RequestTracker {
         serviceStatisticsService.save(serviceStatistics);
     }
 
-    public void counter() {
+    public synchronized void counter() {
         LocalDateTime now = LocalDateTime.now();
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
         String formatDateTime = now.format(formatter);

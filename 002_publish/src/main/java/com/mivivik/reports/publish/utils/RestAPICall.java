@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
@@ -46,13 +45,8 @@ public class RestAPICall {
 
 	private RestTemplate restTemplate = new RestTemplate();
 	
-	@Autowired
-	private AuthDetails authDetails;
-	
-	private String authKey;
-	private String authToken;
-	
-	Map<String, String> tokenid=new HashMap<>();
+	// the tenant of this thread's last call: requests of other tenants run on this service at the same time
+	ThreadLocal<Map<String, String>> tokenid=ThreadLocal.withInitial(HashMap::new);
 
 	public RestAPICall(YAMLConfig yamlConfig, CreateHeader createHeader) {
 		this.yamlConfig = yamlConfig;
@@ -62,9 +56,9 @@ public class RestAPICall {
 	public ResponseEntity<String> getUserID(String ids, boolean platform,String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getRepoUserID());
 			builder.queryParam("id", ids);
@@ -84,9 +78,9 @@ public class RestAPICall {
 	public ResponseEntity<String> getUserEmails(String ids, String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getRepoUserEmail());
 			builder.queryParam("id", ids);
@@ -106,9 +100,9 @@ public class RestAPICall {
 		InputData inputData = new InputData();
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 			String repositoryUrl = yamlConfig.getReportRepositoryUrl();
@@ -148,11 +142,12 @@ public class RestAPICall {
 	@GetMapping("/test")
 	public ResponseEntity<List<SdProjectMaster>> getRoles() {
 		try {
+			AuthDetails authDetails=null;
 			if(tokenid!=null) {
-			authDetails=getAllAuthDetailsTokens(tokenid.get("tenantId"));
+			authDetails=getAllAuthDetailsTokens(tokenid.get().get("tenantId"));
 			}
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder
 					.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "sdproject/");
@@ -174,25 +169,26 @@ public class RestAPICall {
 	// calling repository api to fetch timetable details for RPT
 	public ResponseEntity<List<TimeTable>> populateTimeTable() {
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
-		return restTemplate.exchange(yamlConfig.getReportRepositoryUrl() + "/filter/timetable?tenant_id=" + tokenid.get("tenantId"), HttpMethod.GET,
+		return restTemplate.exchange(yamlConfig.getReportRepositoryUrl() + "/filter/timetable?tenant_id=" + tokenid.get().get("tenantId"), HttpMethod.GET,
 				request, new ParameterizedTypeReference<List<TimeTable>>() {
 				});
 	}
 
 	public ResponseEntity<String> getQueryForTemplate(String template) {
+		AuthDetails authDetails=null;
 		if(tokenid!=null) {
-		authDetails=getAllAuthDetailsTokens(tokenid.get("tenantId"));
+		authDetails=getAllAuthDetailsTokens(tokenid.get().get("tenantId"));
 		}
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 		UriComponentsBuilder builder = UriComponentsBuilder
 				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/query");
 		builder.queryParam("template", template);
-		builder.queryParam("tenant_id", tokenid.get("tenantId"));
+		builder.queryParam("tenant_id", tokenid.get().get("tenantId"));
 		builder.queryParam("authKey", authKey);
 		builder.queryParam("authToken", authToken);
-		return restTemplate.exchange(builder.toUriString(), HttpMethod.GET, request,
+		return restTemplate.exchange(builder.build().encode().toUri(), HttpMethod.GET, request,
 				new ParameterizedTypeReference<String>() {
 				});
 	}
@@ -213,9 +209,9 @@ public class RestAPICall {
 
 	public CustomDataSource getDataSource(String fileName, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getBirtServiceUrl() + "/datasource");
 		builder.queryParam("filename", fileName);
@@ -232,11 +228,12 @@ public class RestAPICall {
 	}
 
 	public String editParameters(String selectedParameters, String fileName, CustomDataSource cds) {
+		AuthDetails authDetails=null;
 		if(tokenid!=null) {
-		authDetails=getAllAuthDetailsTokens(tokenid.get("tenantId"));
+		authDetails=getAllAuthDetailsTokens(tokenid.get().get("tenantId"));
 		}
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		HttpEntity<Object> request = new HttpEntity<>(cds, createHeader.createHeader(MediaType.APPLICATION_JSON, 0));
 		UriComponentsBuilder builder = UriComponentsBuilder
 				.fromHttpUrl(yamlConfig.getBirtServiceUrl() + "/editParameters");
@@ -255,9 +252,9 @@ public class RestAPICall {
 
 	public List<AdditionalField> executeQuery(String query, boolean hasQueryColumn, boolean hasMacro, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder
 				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/executor");
@@ -277,9 +274,9 @@ public class RestAPICall {
 
 	public String generateRPT(String fileName, RPTComponents components, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		HttpEntity<Object> request = new HttpEntity<>(components,
 				createHeader.createHeader(MediaType.APPLICATION_JSON, 0));
@@ -300,9 +297,9 @@ public class RestAPICall {
 	
 	public String removeFiltersInRpt(String fileName, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		CustomDataSource customDataSource = getRepoitoryDataSource(tenant_id);
 		HttpEntity<Object> request = new HttpEntity<>(customDataSource,
@@ -325,9 +322,9 @@ public class RestAPICall {
 
 	public String generateCrosstabRPT(String fileName, RPTComponents<CrosstabDto> components, String tenant_id) throws PublishServiceException {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
 		components.setCustomDataSource(getRepoitoryDataSource(tenant_id));
@@ -362,9 +359,9 @@ public class RestAPICall {
 
 	public List<FilterValue> executeNativeQuery(String query, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder = UriComponentsBuilder
 				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/filter");
@@ -381,23 +378,24 @@ public class RestAPICall {
 
 	public List<Object> getUsersBySerchText(String searchText, Long projectId, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 		String repositoryUrl = yamlConfig.getReportRepositoryUrl();
-		String searchUsersUrl = repositoryUrl + "user/userbysearch?searchText=" + searchText + "&projectId=" + projectId+"&tenant_id="+tenant_id+"&authKey="+authKey+"&authToken="+authToken;
+		// the search text goes as a URI variable, which the client encodes, and not as a part of the URL
+		String searchUsersUrl = repositoryUrl + "user/userbysearch?searchText={searchText}&projectId=" + projectId+"&tenant_id="+tenant_id+"&authKey="+authKey+"&authToken="+authToken;
 		return restTemplate
 				.exchange(searchUsersUrl, HttpMethod.GET, request, new ParameterizedTypeReference<List<Object>>() {
-				}).getBody();
+				}, searchText).getBody();
 	}
 
 	public CustomDataSource getRepoitoryDataSource(String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
 		builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/getdatasource");
@@ -414,9 +412,9 @@ public class RestAPICall {
 	
 	public UserRoleUpdateDto getLoggedInUserRoleDetails(String userId,boolean platform,String tenant_id,String module){
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder builder;
 		builder=UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/user/loggedInUser/RoleIds");
@@ -436,9 +434,9 @@ public class RestAPICall {
 
 	public List<String> getAvailableProcedures(String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/availablesp/");
 		uriBuilder.queryParam("tenant_id", tenant_id);
@@ -454,9 +452,9 @@ public class RestAPICall {
 	
 	public List<StoredProcedureParamsDto> getAvailableProcedureParams(String procedureName, String tenant_id) {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/repository/procparams");
 		uriBuilder.queryParam("procedureName", procedureName);
@@ -474,9 +472,9 @@ public class RestAPICall {
 	public String getReportRefInScheduler(long id, String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder
 					.fromHttpUrl(yamlConfig.getGetScheduleRepoPath() + "/rprtRefInscheduler");
@@ -500,9 +498,9 @@ public class RestAPICall {
 	public String getNativeQueryExecute(String query, String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder
 					.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/nativequery/string");
@@ -526,8 +524,8 @@ public class RestAPICall {
 	public AuthDetails getAllAuthDetailsTokens(String tenantId) {
 		HttpStatus status = HttpStatus.OK;
 		AuthDetails authDetails=null;
-		tokenid.clear();
-		tokenid.put("tenantId",tenantId);
+		tokenid.get().clear();
+		tokenid.get().put("tenantId",tenantId);
 		
 		try {
 			HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
@@ -558,9 +556,9 @@ public class RestAPICall {
 		InputData inputData = new InputData();
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 			String repositoryUrl = yamlConfig.getReportRepositoryUrl();
@@ -589,9 +587,9 @@ public class RestAPICall {
 	public ResponseEntity<String> getUserID(String ids, boolean platform,String tenant_id,String module) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getRepoUserID());
 			builder.queryParam("id", ids);
@@ -611,9 +609,9 @@ public class RestAPICall {
 	public Integer getConfigSetting(String key, String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder
 					.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "config");
@@ -637,9 +635,9 @@ public class RestAPICall {
 	public List<String> getNativeQueryFilterValues(String query, String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "repository/nativequery");
 			builder.queryParam("query", query);
@@ -665,9 +663,9 @@ public class RestAPICall {
 	public String getAssetModuleById(int assetModuleId, String tenant_id) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenant_id);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			UriComponentsBuilder builder = UriComponentsBuilder
 					.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "assetmodule/getAssetModuleById");
@@ -690,9 +688,9 @@ public class RestAPICall {
 public String getProjectName(long projectId,String tenantId) {
 		try {
 			
-			authDetails=getAllAuthDetailsTokens(tenantId);
-			authKey=authDetails.getKey();
-			authToken=authDetails.getToken();
+			AuthDetails authDetails=getAllAuthDetailsTokens(tenantId);
+			String authKey=authDetails.getKey();
+			String authToken=authDetails.getToken();
 			
 			HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 			UriComponentsBuilder builder = UriComponentsBuilder.
@@ -711,9 +709,9 @@ public String getProjectName(long projectId,String tenantId) {
 public Map<String,String> getProjectRoles(long projectId, String tenant_id){
 	try {
 		
-		authDetails=getAllAuthDetailsTokens(tenant_id);
-		authKey=authDetails.getKey();
-		authToken=authDetails.getToken();
+		AuthDetails authDetails=getAllAuthDetailsTokens(tenant_id);
+		String authKey=authDetails.getKey();
+		String authToken=authDetails.getToken();
 		
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
 		UriComponentsBuilder builder = UriComponentsBuilder.
@@ -723,7 +721,7 @@ public Map<String,String> getProjectRoles(long projectId, String tenant_id){
 		builder.queryParam("authKey", authKey);
 		builder.queryParam("authToken", authToken);
 		return restTemplate
-				.exchange(builder.toUriString(), HttpMethod.GET, request, new ParameterizedTypeReference<Map<String, String>>() {
+				.exchange(builder.build().encode().toUri(), HttpMethod.GET, request, new ParameterizedTypeReference<Map<String, String>>() {
 				}).getBody();
 	} catch (Exception ex) {
 		logger.error("Exception occurred in RestAPICall.java getProjectRoles method " +ex.getMessage(), ex);

@@ -25,6 +25,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.tomcat.util.http.fileupload.FileUtils;
 import org.springframework.stereotype.Service;
+import org.springframework.util.FileSystemUtils;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service
@@ -43,7 +44,8 @@ public class SaveFile {
             if (fileName != null) {
                 path = Paths.get(fileName);
             } else {
-                path = Paths.get(file.getOriginalFilename());
+                // only the name of the client's file: its folders would place it anywhere
+                path = Paths.get(file.getOriginalFilename()).getFileName();
             }
             Files.write(path, bytes);
             return path.toString();
@@ -173,6 +175,12 @@ public class SaveFile {
                 new File(basePath).mkdir();
             }
             String zipFilePath = basePath + File.separator + file.getOriginalFilename();
+            // the archive and its folder are kept inside the export folder, whatever the client's file name holds
+            String baseCanonicalPath = new File(basePath).getCanonicalPath() + File.separator;
+            if (!new File(zipFilePath).getCanonicalPath().startsWith(baseCanonicalPath)
+                    || !new File(basePath + File.separator + uploadedFileName).getCanonicalPath().startsWith(baseCanonicalPath)) {
+                throw new IOException("The archive's name leads out of the export folder: " + file.getOriginalFilename());
+            }
             File copyFile = new File(zipFilePath);
             copyFile.createNewFile();
             fos = new FileOutputStream(copyFile);
@@ -194,8 +202,8 @@ public class SaveFile {
             // iterates over entries in the zip file
             while (entry != null) {
                 String filePath = destPath + File.separator + entry.getName();
-                // entries that would land outside the destination folder are skipped
-                if (!entry.getName().endsWith("\\")
+                // folder entries, and entries that would land outside the destination folder, are skipped
+                if (!entry.isDirectory() && !entry.getName().endsWith("\\")
                         && new File(filePath).getCanonicalPath().startsWith(destCanonicalPath)) {
                     extractFile(zipIn, filePath);
                 }
@@ -205,6 +213,10 @@ public class SaveFile {
             zipIn.close();
         } catch (Exception ex) {
             logger.error("Exception caugth in SaveFile.java of unZip method******" + ex.getMessage(), ex);
+            // no half extracted folder is handed on: the import then finds no reports to read and fails
+            if (!destPath.isEmpty()) {
+                FileSystemUtils.deleteRecursively(new File(destPath));
+            }
         } finally {
             try {
                 if (fis != null) {

@@ -23,9 +23,11 @@ import com.mivivik.reports.publish.utils.TimeElapseCounter;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -238,12 +240,16 @@ public class BirtController {
 			}
 			logger.info("Current Tenant Updated to {}{}"+tenant_id);
 			if (!file.isEmpty()) {
+				// the design is read under a name of its own in the user base folder: the client's file name may
+				// hold folders, or be the name of a report's design there, which would be overwritten and deleted
+				String fileName = UUID.randomUUID() + "_"
+					+ Paths.get(publishService.removeBackslashFromFileName(file.getOriginalFilename())).getFileName();
 				try {
-					String fileName=publishService.removeBackslashFromFileName(file.getOriginalFilename());
 					saveFile.saveFile(file, yamlConfig.getUserBaseRptPath() +  fileName);
 					RPTComponents<?> rptComponent = birtService.getFilters(fileName,templateType);
 					if(templateType.equalsIgnoreCase("rptstoredprocedure")) {
 						if(!birtService.checkRptProcedureParameters(rptComponent.getMainQuery())) {
+							saveFile.deleteFile(yamlConfig.getUserBaseRptPath() +  fileName);
 							return new ResponseEntity("This report contains invalid procedure parameter", HttpStatus.NOT_ACCEPTABLE);
 						}else {
 							saveFile.deleteFile(yamlConfig.getUserBaseRptPath() +  fileName);
@@ -252,6 +258,7 @@ public class BirtController {
 					saveFile.deleteFile(yamlConfig.getUserBaseRptPath() +  fileName);
 					return new ResponseEntity<>(rptComponent, HttpStatus.OK);
 				}catch (Exception e) {
+					saveFile.deleteFile(yamlConfig.getUserBaseRptPath() +  fileName);
 					logger.error("Exception occurred in BirtController.java(getFilters)for tenantId = "+tenant_id+e.getMessage(), e);
 					return new ResponseEntity<>(msgError.getGetRptFiltersFailed(), HttpStatus.INTERNAL_SERVER_ERROR);
 				}

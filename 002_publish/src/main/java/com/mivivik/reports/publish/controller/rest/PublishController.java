@@ -42,6 +42,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -380,7 +381,10 @@ public class PublishController {
 					List<TableColumns> tableColumns = publishService.getTemplateName(publishReport.getId()).getSelectedTableColumns();
 					tableColumns.forEach(tableColumn ->{
 						publishMetadata.getSelectedTableColumns().forEach(tableColumnDto -> {
-							tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
+							// each column takes the flag of the stored column of its own field
+							if (Objects.equals(tableColumn.getFieldId(), tableColumnDto.getFieldId())
+									&& Objects.equals(tableColumn.getColumnName(), tableColumnDto.getColumnName()))
+								tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
 						});
 					});
 					publishService.setRolesAndUser(publishMetadata, platform,tenant_id);
@@ -398,7 +402,10 @@ public class PublishController {
 					List<TableColumns> tableColumns = publishService.getTemplateName(publishReport.getId()).getSelectedTableColumns();
 					tableColumns.forEach(tableColumn ->{
 						publishMetadata.getSelectedTableColumns().forEach(tableColumnDto -> {
-							tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
+							// each column takes the flag of the stored column of its own field
+							if (Objects.equals(tableColumn.getFieldId(), tableColumnDto.getFieldId())
+									&& Objects.equals(tableColumn.getColumnName(), tableColumnDto.getColumnName()))
+								tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
 						});
 					});
 					publishService.setRolesAndUser(publishMetadata, platform,tenant_id);
@@ -1273,7 +1280,10 @@ public class PublishController {
 					List<TableColumns> tableColumns = publishService.getTemplateName(publishReport.getId()).getSelectedTableColumns();
 					tableColumns.forEach(tableColumn ->{
 						publishMetadata.getSelectedTableColumns().forEach(tableColumnDto -> {
-							tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
+							// each column takes the flag of the stored column of its own field
+							if (Objects.equals(tableColumn.getFieldId(), tableColumnDto.getFieldId())
+									&& Objects.equals(tableColumn.getColumnName(), tableColumnDto.getColumnName()))
+								tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
 						});
 					});
 					publishService.setRolesAndUser(publishMetadata, platform,tenant_id);
@@ -1291,7 +1301,10 @@ public class PublishController {
 					List<TableColumns> tableColumns = publishService.getTemplateName(publishReport.getId()).getSelectedTableColumns();
 					tableColumns.forEach(tableColumn ->{
 						publishMetadata.getSelectedTableColumns().forEach(tableColumnDto -> {
-							tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
+							// each column takes the flag of the stored column of its own field
+							if (Objects.equals(tableColumn.getFieldId(), tableColumnDto.getFieldId())
+									&& Objects.equals(tableColumn.getColumnName(), tableColumnDto.getColumnName()))
+								tableColumnDto.setPreShippedFiled(tableColumn.getPreShippedFiled());
 						});
 					});
 					publishService.setRolesAndUser(publishMetadata, platform,tenant_id);

@@ -78,7 +78,7 @@ public class ReportTemplateController {
         }
         catch (Exception e){
             logger.error("Exception occurred in ReportTemplateController.java(addTemplate)for tenantId = "+tenant_id + e.getMessage(), e);
-            return null;
+            throw e;
         }
     }
 

@@ -140,6 +140,8 @@ public class ReportTypeController {
         }
         catch (Exception e){
             logger.error("Exception occurred in ReportTypeController.java(putList)for tenantId = "+tenant_id + e.getMessage(), e);
+            // the caller learns that the list is not (wholly) saved
+            throw e;
         }
     }
 }

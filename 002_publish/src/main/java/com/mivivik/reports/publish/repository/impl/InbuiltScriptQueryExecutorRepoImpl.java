@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.stereotype.Repository;
 
 @Repository
@@ -51,7 +52,10 @@ public class InbuiltScriptQueryExecutorRepoImpl implements InbuiltScriptQueryExe
 			ResultSet rs = pstmt.executeQuery();
 			 
 			if(rs.next()) {
-				ui = (UiPublishMetadata<CrosstabDto>) rs.getObject(1, UiPublishMetadata.class);
+				// the row's columns fill the properties of the same name
+				BeanPropertyRowMapper<UiPublishMetadata> rowMapper = new BeanPropertyRowMapper<>(UiPublishMetadata.class);
+				rowMapper.setPrimitivesDefaultedForNullValue(true);
+				ui = rowMapper.mapRow(rs, 1);
 			}
 			
 		} catch(Exception ex) {

@@ -16,7 +16,7 @@ import org.springframework.util.ObjectUtils;
 @Component
 public class InitializeActiveArchiveTableMap {
 
-	private static Map<String, String> masterArchiveMapping = new HashMap<>();
+	private static volatile Map<String, String> masterArchiveMapping = new HashMap<>();
 
 	@Autowired
 	private ActiveArchiveTableMapRepository repository;
@@ -32,17 +32,19 @@ public class InitializeActiveArchiveTableMap {
 	}
 	
 	public void resetMapping() {
-		masterArchiveMapping.clear();
 		this.setMapping();
 	}
 
+	// a new map is filled and then put in place, so that readers never see it empty or half filled
 	private void setMapping() {
 		List<ActiveArchiveTableMapping> mappingTables = repository.findAll();
+		Map<String, String> mapping = new HashMap<>();
 
 		if (!ObjectUtils.isEmpty(mappingTables)) {
 			mappingTables.forEach(record -> {
-				masterArchiveMapping.put(record.getActiveTableName(), record.getArchiveTableName());
+				mapping.put(record.getActiveTableName(), record.getArchiveTableName());
 			});
 		}
+		masterArchiveMapping = mapping;
 	}
 }

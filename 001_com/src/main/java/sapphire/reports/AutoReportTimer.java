@@ -34,10 +34,14 @@ public class AutoReportTimer implements Job {
 				PreparedStatement next = conn.prepareStatement("update autoreport_details set NextRunTime = date_add(now(), interval IntervalMinutes minute) where ReportID = ?");
 				ResultSet reports = due.executeQuery()) {
 			while (reports.next()) {
-				GenericEmailNotificationSender.queue(conn, reports.getString(4), reports.getString(2), csv(conn, reports.getString(3)));
-				next.setInt(1, reports.getInt(1));
-				next.executeUpdate();
-				logger.info("AutoReportTimer: report " + reports.getString(2) + " of tenant " + tenantDB + " queued to " + reports.getString(4));
+				try {
+					GenericEmailNotificationSender.queue(conn, reports.getString(4), reports.getString(2), csv(conn, reports.getString(3)));
+					next.setInt(1, reports.getInt(1));
+					next.executeUpdate();
+					logger.info("AutoReportTimer: report " + reports.getString(2) + " of tenant " + tenantDB + " queued to " + reports.getString(4));
+				} catch (SQLException e) {
+					logger.error("AutoReportTimer: report " + reports.getString(2) + " of tenant " + tenantDB + " failed " + e.getMessage(), e);
+				}
 			}
 		} catch (SQLException e) {
 			throw new JobExecutionException(e);
@@ -50,15 +54,23 @@ public class AutoReportTimer implements Job {
 		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(query)) {
 			ResultSetMetaData columns = rs.getMetaData();
 			for (int i = 1; i <= columns.getColumnCount(); i++) {
-				csv.append(i > 1 ? "," : "").append(columns.getColumnLabel(i));
+				csv.append(i > 1 ? "," : "").append(field(columns.getColumnLabel(i)));
 			}
 			while (rs.next()) {
 				csv.append('\n');
 				for (int i = 1; i <= columns.getColumnCount(); i++) {
-					csv.append(i > 1 ? "," : "").append(rs.getString(i));
+					csv.append(i > 1 ? "," : "").append(field(rs.getString(i)));
 				}
 			}
 		}
 		return csv.append('\n').toString();
+	}
+
+	/** @return the value as a CSV field: empty for null, quoted when it holds a comma, quote or line break */
+	private static String field(String value) {
+		if (value == null) {
+			return "";
+		}
+		return value.matches("(?s).*[,\"\r\n].*") ? '"' + value.replace("\"", "\"\"") + '"' : value;
 	}
 }

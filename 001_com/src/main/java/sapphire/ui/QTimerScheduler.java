@@ -94,6 +94,9 @@ public class QTimerScheduler implements Runnable {
                     logger.info("Scheduler null waiting for 1 sec to create scheduler");
                     Thread.sleep(1000);
                     scheduler = getQuartzScheduler();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 } catch (Exception ignore) {
                     logger.debug(ignore);
                 }

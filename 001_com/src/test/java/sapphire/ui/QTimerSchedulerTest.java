@@ -1,11 +1,13 @@
 package sapphire.ui;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import IMSPackage.connection;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.mivivik.sms.sender.WirelessMessageSender;
 import com.pririnia.bsm.service.ProductHealthScheduler;
 import com.sun.net.httpserver.HttpServer;
 import com.tkd.RescheduleTimerTriggers;
@@ -16,6 +18,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -23,6 +26,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,10 +40,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.quartz.CronTrigger;
+import org.quartz.Job;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
 import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
 import org.quartz.Trigger;
 import org.quartz.impl.StdSchedulerFactory;
+import org.quartz.spi.TriggerFiredBundle;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.datasource.init.ScriptUtils;
 import org.springframework.mock.web.MockServletContext;
@@ -117,6 +125,25 @@ class QTimerSchedulerTest {
 		new StdSchedulerFactory().getScheduler().triggerJob(job + TENANT, RescheduleTimerTriggers.scheduledJobsMap.get(job + TENANT));
 	}
 
+	/** runs the job once, at once, for the tenant */
+	private static void execute(Job job) throws Exception {
+		JobDetail detail = new JobDetail(job.getClass().getSimpleName(), "test", job.getClass());
+		detail.getJobDataMap().put(QTimerScheduler.TENANT_DB, TENANT);
+		job.execute(new JobExecutionContext(null, new TriggerFiredBundle(detail, new SimpleTrigger("now", "test"), null, false, null, null, null, null), job));
+	}
+
+	/** the directory on a free port of 127.0.0.1, answering at most maxSizeLimit entries a search (0: no limit) */
+	private static InMemoryDirectoryServer directory(int maxSizeLimit) throws Exception {
+		InMemoryDirectoryServerConfig directoryConfig = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+		directoryConfig.setSchema(null);
+		directoryConfig.setMaxSizeLimit(maxSizeLimit);
+		directoryConfig.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
+		InMemoryDirectoryServer directory = new InMemoryDirectoryServer(directoryConfig);
+		directory.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+		directory.startListening();
+		return directory;
+	}
+
 	private static void await(Callable<Boolean> condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 25_000;
 		while (!condition.call() && System.currentTimeMillis() < deadline) {
@@ -129,14 +156,9 @@ class QTimerSchedulerTest {
 	void enabledJobsAreScheduledHereAndDoTheirWork() throws Exception {
 		GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
-		InMemoryDirectoryServerConfig directoryConfig = new InMemoryDirectoryServerConfig("dc=example,dc=com");
-		directoryConfig.setSchema(null);
-		directoryConfig.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
-		InMemoryDirectoryServer directory = new InMemoryDirectoryServer(directoryConfig);
-		directory.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+		InMemoryDirectoryServer directory = directory(0);
 		directory.add("dn: cn=John Doe,dc=example,dc=com", "objectClass: user", "sAMAccountName: jdoe", "displayName: John Doe",
 				"mail: jdoe@example.com", "mobile: 5550102");
-		directory.startListening();
 		List<String> sms = new CopyOnWriteArrayList<>();
 		HttpServer smsGateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		smsGateway.createContext("/sms", exchange -> {
@@ -165,7 +187,9 @@ class QTimerSchedulerTest {
 					"insert into userdetails (UserName, PasswordResetTime) values ('asmith', now() - interval 27 day)",
 					"insert into usermgmt_master (UserID, AccessID, FullName, EmailAddress) values (1, 1, 'A Smith', 'asmith@example.com')",
 					"insert into autoreport_details (ReportName, ReportQuery, MailTo, IntervalMinutes, NextRunTime)"
-							+ " values ('Users', 'select UserName from userdetails order by UserID', 'asmith', 60, now() - interval 1 minute)",
+							+ " values ('Dropped', 'select Gone from userdetails', 'asmith', 60, now() - interval 1 minute)",
+					"insert into autoreport_details (ReportName, ReportQuery, MailTo, IntervalMinutes, NextRunTime)"
+							+ " values ('Users', 'select UserName, ''Smith, \"A\"'' as Name, null as Note from userdetails order by UserID', 'asmith', 60, now() - interval 1 minute)",
 					"insert into wireless_messages (MobileNo, Message) values ('5550101', 'Ticket 7 is yours')",
 					"insert into userlogininfo (UserID, LoginTime) values (1, now() - interval 91 day), (1, now())");
 
@@ -186,7 +210,7 @@ class QTimerSchedulerTest {
 			await(() -> sms.size() == 1 && !query("select ID from generic_email_notifications").isEmpty());
 			assertThat(sms).containsExactly("to=5550101&message=Ticket+7+is+yours");
 			await(() -> query("select Status from wireless_messages").equals("1"));
-			assertThat(query("select NextRunTime > now() from autoreport_details")).isEqualTo("1");
+			assertThat(query("select NextRunTime > now() from autoreport_details")).as("the failing report still due").isEqualTo("0;1");
 
 			fire("HRMSDataCollection");
 			fire("UserImportJob");
@@ -201,7 +225,7 @@ class QTimerSchedulerTest {
 			for (MimeMessage message : mail.getReceivedMessages()) {
 				mails.add(message.getAllRecipients()[0] + " " + message.getSubject() + ": " + String.valueOf(message.getContent()).replace("\r", "").trim());
 			}
-			assertThat(mails).hasSize(2).contains("asmith@example.com Users: UserName\nasmith")
+			assertThat(mails).hasSize(2).contains("asmith@example.com Users: UserName,Name,Note\nasmith,\"Smith, \"\"A\"\"\",")
 					.anyMatch(m -> m.startsWith("alice.smith@example.com Password expiry notification: Dear asmith, your password expires on "));
 			await(() -> query("select distinct Status from generic_email_notifications").equals("1"));
 			fire("OfflineReportPurgeTimer");
@@ -214,6 +238,32 @@ class QTimerSchedulerTest {
 			smsGateway.stop(0);
 			hrFile.delete();
 			newReport.delete();
+		}
+	}
+
+	@Test
+	void smsGatewayThatNeverAnswersDoesNotHoldTheJob() throws Exception {
+		try (ServerSocket silentGateway = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			settings("SMS_GATEWAY_URL", "http://127.0.0.1:" + silentGateway.getLocalPort() + "/sms");
+			sql("insert into wireless_messages (MobileNo, Message) values ('5550101', 'Ticket 7 is yours')");
+			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> execute(new WirelessMessageSender()));
+			assertThat(query("select Status from wireless_messages")).as("still queued").isEqualTo("0");
+		}
+	}
+
+	@Test
+	void userImportReadsADomainLargerThanTheDirectorysSearchLimitAfterADomainThatIsDown() throws Exception {
+		InMemoryDirectoryServer directory = directory(500);
+		try {
+			for (int i = 0; i <= 500; i++) {
+				directory.add("dn: cn=u" + i + ",dc=example,dc=com", "objectClass: user", "sAMAccountName: u" + i);
+			}
+			sql("insert into domainmaster (DomainName, LdapURL, BaseDN, AccessID) values ('DOWN', 'ldap://127.0.0.1:1', 'dc=down', 2),"
+					+ " ('EXAMPLE', 'ldap://127.0.0.1:" + directory.getListenPort() + "', 'dc=example,dc=com', 2)");
+			execute(new UserImportJob());
+			assertThat(query("select count(*) from userdetails")).isEqualTo("501");
+		} finally {
+			directory.shutDown(true);
 		}
 	}
 

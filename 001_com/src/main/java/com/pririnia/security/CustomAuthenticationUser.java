@@ -70,12 +70,24 @@ public class CustomAuthenticationUser extends User {
 		return ssoUser;
 	}
 
+	public void setSSOUser(boolean ssoUser) {
+		this.ssoUser = ssoUser;
+	}
+
 	public boolean isSamlUser() {
 		return samlUser;
 	}
 
+	public void setSamlUser(boolean samlUser) {
+		this.samlUser = samlUser;
+	}
+
 	public boolean isMobile() {
 		return mobile;
+	}
+
+	public void setMobile(boolean mobile) {
+		this.mobile = mobile;
 	}
 
 	public boolean isRegisterOtp() {
@@ -97,6 +109,10 @@ public class CustomAuthenticationUser extends User {
 
 	public boolean isUserNotify() {
 		return userNotify;
+	}
+
+	public void setUserNotify(boolean userNotify) {
+		this.userNotify = userNotify;
 	}
 
 	public void setCustomerAliasName(String customerAliasName) {

@@ -56,6 +56,8 @@ public class WirelessMessageSender implements Job {
 
 	private static void send(String gateway, String mobileNo, String message) throws IOException {
 		HttpURLConnection http = (HttpURLConnection) new URL(gateway).openConnection();
+		http.setConnectTimeout(10_000);
+		http.setReadTimeout(10_000);
 		http.setRequestMethod("POST");
 		http.setDoOutput(true);
 		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

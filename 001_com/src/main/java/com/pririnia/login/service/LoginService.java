@@ -657,7 +657,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 			List getAssetNumber = loginDao.getListFromNativeQuery("select AssetNumber from assetmaster where status=0 and IsArchived=0 and UserID = :userId", paarams);
 			int numberOfAssetsAllocated = 1;
 			
-			if (getAssetNumber != null) {
+			if (getAssetNumber != null && !getAssetNumber.isEmpty()) {
 					allocatedAssetsHostName.add(String.valueOf(numberOfAssetsAllocated));
 			}
 			
@@ -3152,6 +3152,9 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 		} catch (Exception ex) {
 			LOGGER.error("Exception occurred while getiing redirection url in LoginService(getRedirectionURL) "
 					+ ex.getMessage(), ex);
+			if (redirectURL.trim().isEmpty() || !isRelativeRedirect(redirectURL)) {
+				redirectURL = "HomePage.jsp";
+			}
 		}
 		long endTime = System.currentTimeMillis();
 		long timeTaken = endTime - startTime;
@@ -4750,7 +4753,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 			String loginID = "";
 			if (session.getAttribute("LOGIN_PAGE_CHANGE_PASS_UNLOCK_ACCOUNT_USER_NAME") != null)
 				loginID = (String) session.getAttribute("LOGIN_PAGE_CHANGE_PASS_UNLOCK_ACCOUNT_USER_NAME");
-			if (request.getParameter("loginId") != null)
+			else if (request.getParameter("loginId") != null)
 				loginID = request.getParameter("loginId");
 			/* switch the the login id from email to username(if any) */
 			loginID = normalizeLoginID(loginID);

@@ -12,6 +12,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -84,7 +85,7 @@ public class OTPService {
 
 	private void sendSms(String mobile, String text) throws IOException, InterruptedException {
 		String form = "to=" + URLEncoder.encode(mobile, StandardCharsets.UTF_8) + "&message=" + URLEncoder.encode(text, StandardCharsets.UTF_8);
-		HttpRequest request = HttpRequest.newBuilder(URI.create(configSettingService.findBySettingKey("SMS_GATEWAY_URL")))
+		HttpRequest request = HttpRequest.newBuilder(URI.create(configSettingService.findBySettingKey("SMS_GATEWAY_URL"))).timeout(Duration.ofSeconds(10))
 				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build();
 		int status = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
 		if (status / 100 != 2) {

@@ -3,12 +3,14 @@ package com.pririnia.login.service;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.pririnia.base64util.Base64;
 import com.pririnia.login.example.LoginExampleConfig;
 import com.pririnia.login.example.LoginExampleSetup;
 import com.pririnia.login.model.LoginModel;
 import com.pririnia.security.CustomAuthenticationUser;
 import com.pririnia.security.encryption.EncryptionUtil;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -154,6 +156,9 @@ class LoginServiceTest {
 		assertThat(loginService.getRoleAccessToShowOldUI(session)).isTrue();
 		assertThat(session.getAttribute("SETTINGS_ACCESS_PROJECTS")).asList().containsExactly(1);
 		assertThat(loginService.getSettingValue("ITAM_CONTEXTPATH")).isEqualTo("SapphireITAM");
+
+		session.setAttribute("LOGIN_PAGE_DATA_IN_MAP", new HashMap<>(Map.of("LOGIN_PAGE_DATA_URL", Base64.encode("https://example.org/19SurveyID=x"))));
+		assertThat(loginService.getRedirectionURL(request(), session)).as("link to another site").isEqualTo("HomePage.jsp");
 	}
 
 	@Test

@@ -162,6 +162,10 @@ class LoginSignInRecoveryTest {
 		CustomAuthenticationUser unregistered = new CustomAuthenticationUser("priya", "", Collections.emptyList(), 11, "/opt/sapphire");
 		loginService.checkAndUpdateIfTotpRegistered(unregistered);
 		assertThat(signIn(unregistered)).isEqualTo("/sapphire/LoginPage.do?TOTP_REGISTER=1&userName=priya");
+		CustomAuthenticationUser saml = new CustomAuthenticationUser("priya", "", Collections.emptyList(), 11, "/opt/sapphire");
+		saml.setSamlUser(true);
+		saml.setTfauthStatus(true);
+		assertThat(signIn(saml)).as("time-based code asked of a SAML user").isEqualTo("/sapphire/tfLogin.do");
 
 		MockHttpServletRequest outside = request();
 		outside.setRemoteAddr("192.168.1.20");
@@ -201,6 +205,9 @@ class LoginSignInRecoveryTest {
 		String[] change = { "subReqID", "6", "processingID", "1", "loginID", "priya", "secretPin", "4321", "secretQuestion", "1",
 				"secretAnswer", "St Mary", "newPassword", "N3w@Pass" };
 		assertThat(recoveryStep(change).getInt("isTwoFactorAuth")).isEqualTo(1);
+		sql("INSERT INTO user_otp (UserName, Feature, OTP, ExpiryTime) VALUES ('jsmith', 'Forgot / Change Password', '123456', NOW() + INTERVAL 5 MINUTE)");
+		assertThat(recoveryStep("subReqID", "6", "oneTimePassword", "123456", "loginId", "jsmith").getString("errorMessage"))
+				.as("OTP of another user than the one who answered").isEqualTo("Please provide valid one time password");
 		assertThat(recoveryStep("subReqID", "6", "oneTimePassword", lastOtp()).getString("errorMessage"))
 				.isEqualTo("Your password has been reset successfully.");
 		assertThat(sql("SELECT Password FROM userdetails WHERE UserID = 11")).isEqualTo(EncryptionUtil.getHashedPassword("N3w@Pass"));

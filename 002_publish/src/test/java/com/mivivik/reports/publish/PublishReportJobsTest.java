@@ -236,6 +236,47 @@ class PublishReportJobsTest {
 	}
 
 	@Test
+	void namesAndValuesOfTheRequestAreQuotedInTheQueryAndAProcedureThatIsNoPlainNameRefused() {
+		String buckets = ",\"bucketRanges\":[{\"operator\":\"<=\",\"to\":\"2\",\"displayText\":\"Today's\"}]";
+		post("/publish/crosstab?platform=false&editMode=false", report("J11 Buckets", "Crosstab", "crosstab", 2, field("Priority",
+				",\"fieldType\":\"columnField1\"" + buckets) + "," + field("StateID", ",\"fieldType\":\"columnField2\"" + buckets)
+				.replace("\"columnDisplayName\":\"StateID\"", "\"columnDisplayName\":\"Owner's State\""), ""));
+
+		assertThat(jdbc.queryForObject("select mainQuery from publish_metadata where reportName = 'J11 Buckets'", String.class))
+				.contains("IF ( `SDM.Priority_Priority` <= '2' , 'Today''s' ,", "AS 'SDM.StateID_Owner''sState'",
+						"IF ( `SDM.StateID_Owner'sState` <= '2' , 'Today''s' ,  'default' ) 'Bucket Owner''s State'");
+		assertThat(jdbc.queryForList("select fieldType from tablecolumns where selectedTableColumns = ?", String.class,
+				id("J11 Buckets"))).containsExactly("columnField1", "columnField2");
+		assertThat(post("/publish/sp?platform=false&editMode=false", report("J11 Sp", "Stored Procedure", "StoredProcedure", 4, "",
+				",\"procedureName\":\"sites by status\",\"selectedProcedureParams\":\"siteStatus|Priority|simple\"")).getStatusCode())
+				.isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+		assertThat(jdbc.queryForList("select id from publish_metadata where reportName = 'J11 Sp'", Long.class)).isEmpty();
+	}
+
+	private static String additional(String name, String more) {
+		return "{\"tableName\":\"sd_additional\",\"columnName\":\"" + name + "\",\"columnDisplayName\":\"" + name
+				+ "\",\"tableType\":\"additional\",\"fieldId\":7,\"joinQuery\":\"LEFT JOIN extra X ON X.ID = SDA.PROBLEMID\"" + more + "}";
+	}
+
+	@Test
+	void chartsWithoutLabelFieldOrWithFiltersOnAdditionalFieldsArePublished() {
+		String value = ",\"measureFunction\":\"COUNT\",\"overrideKPILabel\":false,\"columnType\":\"chartFilter\",\"filterValues\":";
+		String kpi = field("Title", ",\"fieldType\":\"archartvalue1\"" + value + "[{\"text\":\"x\",\"value\":\"O'Brien\"}]");
+		String onAdditional = additional("Site", ",\"fieldType\":\"archartlabel\",\"overrideKPILabel\":false") + ","
+				+ additional("Cost", ",\"fieldType\":\"archartvalue1\"" + value + "[{\"text\":\"a\",\"value\":\"1\"}]") + ","
+				+ additional("Hours", ",\"fieldType\":\"archartvalue2\"" + value + "[{\"text\":\"b\",\"value\":\"Bob's\"}]");
+
+		assertThat(post("/publish/drilldown?platform=false&editMode=false", report("J12 Kpi", "Drill Down", "chart", 3, kpi,
+				",\"chartSeries\":\"column2d\"")).getBody()).isEqualTo("Report published successfully");
+		assertThat(post("/publish/drilldown?platform=false&editMode=false", report("J12 Additional", "Drill Down", "chart", 3,
+				onAdditional, ",\"chartSeries\":\"column2d\"").replace(field("Priority", FILTER), "")).getBody())
+				.isEqualTo("Report published successfully");
+		assertThat(jdbc.queryForList("select mainQuery from publish_metadata where reportName like 'J12%' order by id", String.class))
+				.satisfiesExactly(kpiQuery -> assertThat(kpiQuery).contains("and  SDM.Title  IN ( 'O''Brien'  )"), additionalQuery ->
+						assertThat(additionalQuery).contains("`Cost`  IN ( '1'  ) AND  `Hours`  IN ( 'Bob''s'  )"));
+	}
+
+	@Test
 	void aPublishedReportIsReadBack() {
 		String label = publishRpt("J2 Rpt");
 		post("/publish/sp?platform=false&editMode=false", report("J2 Sp", "Stored Procedure", "StoredProcedure", 4, "",
@@ -393,6 +434,10 @@ class PublishReportJobsTest {
 				null, byte[].class, zip).getBody();
 		assertThat(upload("/publish/projectReportImport", "file", "export.zip", bytes, Map.of("projectId", "8", "loggedUserId", "1",
 				"loggedUserName", "Asha Rao")).getBody()).isEqualTo("Success");
+		Files.writeString(install.resolve("outside.txt"), "kept");
+		assertThat(rest.exchange("/publish/downloadFile?fileName=../outside.txt&tenant_id=ims&authKey=k1&authToken=t1",
+				HttpMethod.GET, null, byte[].class).getBody()).isNull();
+		assertThat(install.resolve("outside.txt")).hasContent("kept");
 		assertThat(jdbc.queryForList("select p.projectId from tablecolumns c join publish_metadata p on p.id in "
 				+ "(c.selectedTableColumns, c.selctedFilterColumns) where p.reportName = 'J9 Tabular' order by 1", Long.class))
 				.containsExactly(7L, 7L, 8L, 8L);
@@ -446,7 +491,11 @@ class PublishReportJobsTest {
 		long id = docId("J10 Doc");
 		byte[] design = DESIGN.getBytes(StandardCharsets.UTF_8);
 
-		assertThat(design("GeneratedRpt", label)).contains("SDM.TITLE AS 'SDM.TITLE_TITLE'", "<scalar-parameter name=\"SDM.Priority\">");
+		assertThat(design("GeneratedRpt", label)).contains("SDM.TITLE AS 'SDM.TITLE_TITLE'", "<scalar-parameter name=\"SDM.Priority\">",
+				"LIMIT 0, 1000");
+		assertThat(post("/be/publish?platform=false", doc("J10 Cost", "").replace("\"selectedTableColumns\":[", "\"selectedTableColumns\":["
+				+ additional("Cost $", "").replace("LEFT JOIN extra X ON X.ID = SDA.PROBLEMID", "(select 1) as 'REPLACE_FIELDDISPLAYNAME'")
+				+ ",")).getStatusCode()).isEqualTo(HttpStatus.CREATED);
 		upload("/be/updatetemplate", "dependentFile", "base.rptdesign", design, Map.of("docLabel", label, "templateType", "RPT"));
 		assertThat(post("/be?filterChange=true&platform=false", doc("J10 Doc", ",\"id\":" + id + ",\"label\":\"" + label + "\"")
 				.replace("\"reportType\":\"Tabular\"", "\"customFilter\":\"priority,site\",\"customDataSource\":\"jdbc:x\","
@@ -458,12 +507,14 @@ class PublishReportJobsTest {
 		assertThat(design("UserBaseRpt", label + "_BASE")).contains("jdbc:x");
 
 		assertThat(post("/doc/publish?platform=false", doc("J10 Static", "").replace("\"filterValues\":[]",
-				"\"filterValues\":[{\"text\":\"Low\",\"value\":\"3\"}]").replace("dynamic", "static")).getStatusCode())
+				"\"filterValues\":[{\"text\":\"Low\",\"value\":\"3\"}]").replace("dynamic", "static").replace("\"inbuilt\"",
+				"\"customUserPassword\":\"secret\",\"inbuilt\"")).getStatusCode())
 				.isEqualTo(HttpStatus.CREATED);
 		assertThat(get("/be/filters?docId=" + docId("J10 Static"))).contains("\"filterValues\":[{\"text\":\"Low\",\"value\":\"3\"}]");
 		assertThat(get("/doc")).contains("\"name\":\"J10 Doc\"", "\"name\":\"J10 Static\"");
 		assertThat(get("/doc/id?id=" + id)).contains("\"label\":\"" + label + "\"");
-		assertThat(get("/doc/page?page=0&size=50&platform=false&typeFilter=1&inbuilt=false&userId=1")).contains("\"name\":\"J10 Doc\"");
+		assertThat(get("/doc/page?page=0&size=50&platform=false&typeFilter=1&inbuilt=false&userId=1")).contains("\"name\":\"J10 Doc\"",
+				"\"name\":\"J10 Static\"").doesNotContain("secret");
 		assertThat(get("/doc/projectid?id=1&userid=1")).contains("{\"id\":" + id + ",\"name\":\"J10 Doc\"}");
 		List<Long> dropped = jdbc.queryForList("select column_id from tablecolumns where ? in (documentTableColumns, "
 				+ "documentFilterColumns)", Long.class, id);

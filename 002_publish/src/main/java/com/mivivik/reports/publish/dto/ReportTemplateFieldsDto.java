@@ -249,8 +249,9 @@ public class ReportTemplateFieldsDto implements Serializable {
 	public boolean equals(Object obj) {
 		if(obj != null && obj instanceof ReportTemplateFieldsDto) {
 			ReportTemplateFieldsDto dto = (ReportTemplateFieldsDto) obj;
-			boolean result = dto.getId().equals(this.getId())
-					&& dto.getColumnDisplayName().equalsIgnoreCase(this.getColumnDisplayName()) 
+			boolean result = Objects.equals(dto.getId(), this.getId())
+					&& (dto.getColumnDisplayName() == null ? this.getColumnDisplayName() == null
+							: dto.getColumnDisplayName().equalsIgnoreCase(this.getColumnDisplayName()))
 					&& Objects.equals(dto.displayOrder, this.displayOrder);
 			return result;
 		}
@@ -261,7 +262,7 @@ public class ReportTemplateFieldsDto implements Serializable {
 	public int hashCode() {
 		int hash = 7;
 		hash=31*hash+(id==null?0:id.hashCode());
-		hash=31*hash+(columnDisplayName==null?0:columnDisplayName.hashCode());
+		hash=31*hash+(columnDisplayName==null?0:columnDisplayName.toLowerCase().hashCode());
 		hash=31*hash+(displayOrder==null?0:displayOrder.hashCode());
 		return hash;
 	}

@@ -307,7 +307,7 @@ public class DocumentController {
 	@Operation(summary = "This API return report name and id retailed to the project id given by the user", tags = {
 			"getReportsById" })
 	@GetMapping("/projectid")
-	public List<ReportsByProjectId> getReportsById(@RequestParam long id,
+	public ResponseEntity<List<ReportsByProjectId>> getReportsById(@RequestParam long id,
 			@RequestParam(required = false, defaultValue = "0") long userid, @RequestParam String tenant_id) {
 		logger.info("Setting current Tenant{}{} " + tenant_id);
 		if (null != tenant_id) {
@@ -316,11 +316,11 @@ public class DocumentController {
 		}
 		logger.info("Current Tenant Updated to {}{}" + tenant_id);
 		try {
-			return documentService.getReportsByProjectId(id, userid);
+			return new ResponseEntity<>(documentService.getReportsByProjectId(id, userid), HttpStatus.OK);
 		} catch (Exception e) {
 			logger.error("Exception occurred in DocumentController.java(getReportsById)for tenantId = " + tenant_id
 					+ e.getMessage(), e);
-			return null;
+			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 

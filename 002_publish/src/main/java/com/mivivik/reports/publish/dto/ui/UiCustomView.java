@@ -1,5 +1,6 @@
 package com.mivivik.reports.publish.dto.ui;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.mivivik.reports.publish.model.TableColumns;
 
 import java.util.List;
@@ -23,6 +24,7 @@ public class UiCustomView {
 	private String customFilter;
 	private String customDataSource;
 	private String customUserId;
+	@JsonIgnore // the list does not send the stored password of the data source
 	private String customUserPassword;
 	private List<TableColumns> selectedTableColumns;
 	private List<TableColumns> selctedFilterColumns;

@@ -121,7 +121,7 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 							if (field.getOverrideKPILabel()) {
 								yaxisFields = "'REPLACE_KPI' as 'yaxiscolumn_1" + field.getFieldType() + "' , ";
 							} else {
-								yaxisFields = "'" + field.getColumnDisplayName() + "' as 'yaxiscolumn_1"
+								yaxisFields = "'" + sqlLiteral(field.getColumnDisplayName()) + "' as 'yaxiscolumn_1"
 										+ field.getFieldType() + "' , ";
 							}
 						}
@@ -163,7 +163,7 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 								innerFilterWhereClause.append(buildChartInnerFilterWhereClause(field));
 							} else {
 								outerFilterWhereClause
-										.append(buildChartOuterFilterWhereClause(field, noWhereClause, "ITSM"));
+										.append(buildChartOuterFilterWhereClause(field, noWhereClause && !addAnd, "ITSM"));
 								addAnd = true;
 							}
 						}
@@ -184,7 +184,8 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 				selectFields.delete(selectFields.lastIndexOf(","), selectFields.length());
 			} else {
 				selectFields.delete(selectFields.lastIndexOf(","), selectFields.length());
-				groupby.delete(groupby.lastIndexOf(","), groupby.length());
+				if (groupby.indexOf(",") > 0) // no label field: nothing to group by, as for ratingmeter
+					groupby.delete(groupby.lastIndexOf(","), groupby.length());
 			}
 
 			query = query.replace(queryConstantsConfig.getReplaceChartInnerFilter(), innerFilterWhereClause);
@@ -235,7 +236,7 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 				whereClause.append(" IN ( ");
 				List<FilterValueDto> filterDto = filter.getFilterValues();
 				for (FilterValueDto value : filterDto) {
-					whereClause.append("'" + value.getValue()).append("', ");
+					whereClause.append("'" + sqlLiteral(value.getValue())).append("', ");
 				}
 				whereClause.deleteCharAt(whereClause.lastIndexOf(","));
 				whereClause.append(" )");
@@ -269,7 +270,7 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 			} else {
 				whereClause.append(" IN ( ");
 				for (FilterValueDto value : filterDto) {
-					whereClause.append("'" + value.getValue()).append("', ");
+					whereClause.append("'" + sqlLiteral(value.getValue())).append("', ");
 				}
 				whereClause.deleteCharAt(whereClause.lastIndexOf(","));
 				whereClause.append(" )");
@@ -310,11 +311,11 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 
 				if (!ObjectUtils.isEmpty(field) && !ObjectUtils.isEmpty(field.getFieldType())) {
 					if (field.getFieldType().trim().startsWith("archartlabel")) {
-						selectFields.append(colName + " as '" + field.getAliasName() + "' , ");
+						selectFields.append(colName + " as '" + sqlLiteral(field.getAliasName()) + "' , ");
 						selectFields.append(colName + " as '" + field.getFieldType() + "' , ");
 						groupby.append("`" + field.getAliasName() + "` , ");
 					} else if (field.getFieldType().trim().startsWith("archartvalue")) {
-						selectFields.append(colName + "  as '" + field.getAliasName() + "' , ");
+						selectFields.append(colName + "  as '" + sqlLiteral(field.getAliasName()) + "' , ");
 						selectFields.append("COUNT(" + field.getColumnName() + ")  as '" + field.getFieldType() + "' , ");
 						selectFields.append(colName + " as archartseries , ");
 						if (!"defaultFilter".equalsIgnoreCase(field.getColumnType())) {

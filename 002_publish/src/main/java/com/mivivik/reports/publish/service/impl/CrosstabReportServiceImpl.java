@@ -11,6 +11,7 @@ import com.mivivik.reports.publish.repository.ReportTemplateMetaRepository;
 import com.mivivik.reports.publish.service.QueryBuilder;
 import com.mivivik.reports.publish.utils.RestAPICall;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -49,18 +50,19 @@ public class CrosstabReportServiceImpl extends QueryBuilderUtil<CrosstabDto> imp
 
 	private void removeBucketInSelectedTableColumn(String bucketQuery, UiPublishMetadata<CrosstabDto> meta) {
 		if (!StringUtils.isEmpty(bucketQuery) && bucketQuery.trim().length() > 0) {
-			String fieldType = null;
-			CrosstabDto selectedBucketColumn = null;
+			// the bucket columns were added in the order of their bucketed columns
+			List<String> fieldTypes = new ArrayList<>();
+			List<CrosstabDto> selectedBucketColumns = new ArrayList<>();
 			List<CrosstabDto> selectedColumns = meta.getSelectedTableColumns();
 			for (CrosstabDto column : selectedColumns) {
 				if ("bucketColumn".equalsIgnoreCase(column.getTableName())) {
-					fieldType = column.getFieldType();
+					fieldTypes.add(column.getFieldType());
 				} else if ("selectedBucketColumn".equalsIgnoreCase(column.getFieldType())) {
-					selectedBucketColumn = column;
+					selectedBucketColumns.add(column);
 				}
 			}
-			if (!ObjectUtils.isEmpty(selectedBucketColumn)) {
-				selectedBucketColumn.setFieldType(fieldType);
+			for (int i = 0; i < selectedBucketColumns.size(); i++) {
+				selectedBucketColumns.get(i).setFieldType(fieldTypes.get(i));
 			}
 			selectedColumns = meta.getSelectedTableColumns().stream()
 					.filter(column -> !"bucketColumn".equalsIgnoreCase(column.getTableName()))
@@ -71,7 +73,7 @@ public class CrosstabReportServiceImpl extends QueryBuilderUtil<CrosstabDto> imp
 
 	private String addBuckets(List<CrosstabDto> crosstabFields) {
 		StringBuilder buckets = new StringBuilder();
-		CrosstabDto bucketColumn = new CrosstabDto();
+		List<CrosstabDto> bucketColumns = new ArrayList<>();
 		crosstabFields.forEach(crosstab -> {
 			List<BucketDto> bucketRanges = crosstab.getBucketRanges();
 			if (!ObjectUtils.isEmpty(crosstab.getFieldType()) && crosstab.getFieldType().startsWith("columnField")
@@ -79,17 +81,20 @@ public class CrosstabReportServiceImpl extends QueryBuilderUtil<CrosstabDto> imp
 				StringBuilder closeIf = new StringBuilder();
 				buckets.append(" , ");
 				bucketRanges.forEach(bucket -> {
+					if (!"between".equalsIgnoreCase(bucket.getOperator()) && !bucket.getOperator().matches("[<>=!]{1,2}"))
+						throw new IllegalArgumentException("Bucket operator is not a comparison: " + bucket.getOperator());
 					String condition = "between".equalsIgnoreCase(bucket.getOperator())
-							? "`" + crosstab.getAliasName() + "` > " + bucket.getFrom() + " and `"
-									+ crosstab.getAliasName() + "` <= " + bucket.getTo() + " "
-							: "`" + crosstab.getAliasName() + "` " + bucket.getOperator() + " " + bucket.getTo();
+							? "`" + crosstab.getAliasName() + "` > '" + sqlLiteral(bucket.getFrom()) + "' and `"
+									+ crosstab.getAliasName() + "` <= '" + sqlLiteral(bucket.getTo()) + "' "
+							: "`" + crosstab.getAliasName() + "` " + bucket.getOperator() + " '" + sqlLiteral(bucket.getTo()) + "'";
 
-					buckets.append("IF ( ").append(condition).append(" , '" + bucket.getDisplayText() + "' , ");
+					buckets.append("IF ( ").append(condition).append(" , '" + sqlLiteral(bucket.getDisplayText()) + "' , ");
 					closeIf.append(")");
 				});
 				buckets.append(" 'default' ").append(closeIf.toString())
-						.append(" 'Bucket " + crosstab.getColumnDisplayName() + "'");
+						.append(" 'Bucket " + sqlLiteral(crosstab.getColumnDisplayName()) + "'");
 
+				CrosstabDto bucketColumn = new CrosstabDto();
 				bucketColumn.setAliasName("Bucket " + crosstab.getColumnDisplayName());
 				bucketColumn.setColumnName(crosstab.getColumnDisplayName());
 				bucketColumn.setColumnDisplayName(crosstab.getColumnDisplayName());
@@ -100,11 +105,11 @@ public class CrosstabReportServiceImpl extends QueryBuilderUtil<CrosstabDto> imp
 				bucketColumn.setTableName("bucketColumn");
 
 				crosstab.setFieldType("selectedBucketColumn");
+				bucketColumns.add(bucketColumn);
 			}
 
 		});
-		if (!StringUtils.isEmpty(bucketColumn.getFieldType()) && bucketColumn.getFieldType().trim().length() > 0)
-			crosstabFields.add(bucketColumn);
+		crosstabFields.addAll(bucketColumns);
 		return buckets.toString();
 	}
 

@@ -330,7 +330,9 @@ public class DocumentServiceImpl implements DocumentService {
 			if ("dynamic".equalsIgnoreCase(column.getFilterType())){
 				filter = execQuery(column.getFilterQuery()
 						.replaceAll("REPLACE_PROJECTID", ""+metadata.getProjectId())
-						.replaceAll("REPLACE_FIELDID" , ""+column.getFieldId()),tenant_id);
+						.replaceAll("REPLACE_FIELDID" , ""+column.getFieldId())
+						.replaceAll("REPLACE_SEARCHTEXT", "")
+						.replaceAll("REPLACE_LIMIT", " limit 0," + commonConfig.getUsersearchlimit()),tenant_id);
 			}else{
 				filter = column.getFilterValues();
 			}

@@ -94,6 +94,7 @@ import org.springframework.web.multipart.MultipartFile;
 @Service
 public class PublishServiceImpl implements PublishService {
 
+	// shared by the calls of this bean: getFiltersByReportId and getParamsList hold its lock while they use it
 	private int filterDisplayItration;
 	
 	private final RestAPICall restAPICall;
@@ -173,7 +174,7 @@ public class PublishServiceImpl implements PublishService {
 	}
 		
 	@Override
-	public List<TableColumnsDto> getFiltersByReportId(final Long reportId, final String tenant_id, final String userId, Integer assetModuleId) {
+	public synchronized List<TableColumnsDto> getFiltersByReportId(final Long reportId, final String tenant_id, final String userId, Integer assetModuleId) {
 		final PublishMetadata metadata = repo.getById(reportId);
 		final List<TableColumns> filterColumns = metadata.getSelctedFilterColumns();
 		mapper = new ModelMapper();
@@ -1066,7 +1067,7 @@ public class PublishServiceImpl implements PublishService {
 	}
 
 	@Override
-	public List<ExecutionParamsDto> getParamsList(final Long reportId,String template,Integer projectId,String tenant_id,String userId,Integer assetModuleId) throws PublishServiceException {
+	public synchronized List<ExecutionParamsDto> getParamsList(final Long reportId,String template,Integer projectId,String tenant_id,String userId,Integer assetModuleId) throws PublishServiceException {
 		final HashMap<String, String> orderedParamMap = new HashMap<>();
 		String selectedParams="";
 		List<ExecutionParamsDto> execParamList=new ArrayList<>();
@@ -1433,7 +1434,7 @@ public class PublishServiceImpl implements PublishService {
 			crosstabDto.setFilterColumn(tableColumn.getFilterColumn());
 			crosstabDto.setFilterDisplaySelection(tableColumn.getFilterDisplaySelection());
 			crosstabDto.setFilterQuery(tableColumn.getFilterQuery());
-			crosstabDto.setFilterType(tableColumn.getFieldType());
+			crosstabDto.setFilterType(tableColumn.getFilterType());
 			crosstabDto.setFilterValues(tableColumn.getFilterValues());
 			crosstabDto.setHtmlType(tableColumn.getHtmlType());
 			crosstabDto.setIsPaddZeroToData(tableColumn.getIsPaddZeroToData());
@@ -1557,6 +1558,10 @@ public class PublishServiceImpl implements PublishService {
 	@Override
 	public void downloadZipFile(String fileName,HttpServletResponse servletResponse) throws IOException {
 		String path = yamlConfig.getCommonConfig().getArinstallationpath()+File.separator+"ExportData"+File.separator+fileName;
+		// the file must lie in the export folder: it is sent and then deleted
+		File folder = new File(yamlConfig.getCommonConfig().getArinstallationpath()+File.separator+"ExportData");
+		if (!folder.getCanonicalFile().equals(new File(path).getCanonicalFile().getParentFile()))
+			throw new IOException("File is not in the export folder: " + fileName);
 			try {
 				File fileTo = new File(path);   
 				String mimeFilename = URLEncoder.encode(fileTo.getName(), "UTF-8").replace("+", "%20");

@@ -48,6 +48,11 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 	
 	final ModelMapper mapper = new ModelMapper(); 
 	
+	/** The value as the text of a SQL string literal: backslashes and single quotes escaped. */
+	static String sqlLiteral(Object value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
+	}
+	
 	protected void change_duplicateDisplayName(List<E> selectedColumns) {
 		List<String> uniqcolumnDisplayName = new ArrayList<>();
 		List<String> duplicateColumnDisplayName = new ArrayList<>();
@@ -73,8 +78,10 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 		}
 	}
 	
-	protected String buildQuery(UiPublishMetadata<E> meta, RPTComponents<E> reportDto, ReportTemplateMeta templateMeta) throws PublishServiceException {
-		
+	// synchronized: the flags hasFixedField and hasAdditional of this shared bean hold one build's state
+	protected synchronized String buildQuery(UiPublishMetadata<E> meta, RPTComponents<E> reportDto, ReportTemplateMeta templateMeta) throws PublishServiceException {
+		hasFixedField = false;
+		hasAdditional = false;
 		if (ObjectUtils.isEmpty(templateMeta)) {
 			final String userMsg = "No template found. Please check metadata configuration for " + meta.getTemplateBaseRpt();
 			throw new PublishServiceException("No template found ", userMsg);
@@ -230,7 +237,7 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 							&& !"Contextual Custom Fields".equalsIgnoreCase(column.getFieldGroupType())) {
 						hasFixedField = true;
 						String groupName = groupBasedField ?  StringUtils.isEmpty(column.getFieldGroupType()) ? "" : column.getFieldGroupType().trim() + "_" : "";
-						String alias = groupName + column.getColumnName() + "_" + column.getColumnDisplayName().trim().replaceAll(" ", "").replaceAll("'", "'");
+						String alias = groupName + column.getColumnName() + "_" + column.getColumnDisplayName().trim().replaceAll(" ", "");
 						if(!ObjectUtils.isEmpty(column.getColumnIdName()) && !fixedFieldColumnIds.contains(column.getColumnIdName().toUpperCase()))
 						{
 							boolean isDuplicateColumnId = fixedFieldColumnIds.stream().anyMatch(s -> s.contains((column.getColumnIdName().toUpperCase().split("\\."))[1]));
@@ -240,11 +247,11 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 						String columnToAdd = "";
 						if(!ObjectUtils.isEmpty(column.getColumnDisplayName()) && ("sd_encldetails.EnclComment".equalsIgnoreCase(column.getColumnName()) || "sdm1.Title".equalsIgnoreCase(column.getColumnName()) || "sdm1.ProbDescription".equalsIgnoreCase(column.getColumnName())))// rich-text columns are wrapped in UDF_strip_tags
 						{
-							columnToAdd = " UDF_strip_tags("+column.getColumnName()+") AS '"+ alias +"'";
+							columnToAdd = " UDF_strip_tags("+column.getColumnName()+") AS '"+ sqlLiteral(alias) +"'";
 						}
 						else
 						{
-							columnToAdd = " " + column.getColumnName() + " AS '"+ alias +"'";
+							columnToAdd = " " + column.getColumnName() + " AS '"+ sqlLiteral(alias) +"'";
 						}
 						column.setAliasName(alias);
 						if (!fixedFieldColumnNames.contains(columnToAdd)) {
@@ -278,15 +285,15 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 						}
 						boolean computed = "COMPUTED".equalsIgnoreCase(tableType);
 						String groupName = groupBasedField ? StringUtils.isEmpty(column.getFieldGroupType()) ? "" : column.getFieldGroupType().trim() + "_" : "";
-						String joinQuery= computed && "ITSM".equalsIgnoreCase(module) ? "(" + column.getJoinQuery().toUpperCase() + ")"+" as '"+groupName+column.getAliasName().trim()+"'": column.getJoinQuery().toUpperCase();
+						String joinQuery= computed && "ITSM".equalsIgnoreCase(module) ? "(" + column.getJoinQuery().toUpperCase() + ")"+" as '"+sqlLiteral(groupName+column.getAliasName().trim())+"'": column.getJoinQuery().toUpperCase();
 						String columnQuery = "";
 						
-						columnQuery = joinQuery.replaceAll(queryConstantsConfig.getReplaceFieldid(), column.getFieldId().toString()).replaceAll(queryConstantsConfig.getReplaceFieldDisplayName(), column.getAliasName().trim())
+						columnQuery = joinQuery.replaceAll(queryConstantsConfig.getReplaceFieldid(), column.getFieldId().toString()).replaceAll(queryConstantsConfig.getReplaceFieldDisplayName(), Matcher.quoteReplacement(column.getAliasName().trim()))
 											.replaceAll(queryConstantsConfig.getMacroProblemid(), queryConstantsConfig.getReplaceProblemid()) +"\n";
 						
                         columnQuery = replaceSubstring(columnQuery,queryConstantsConfig.getReplaceMinsToDay(), Integer.toString(commonConfig.getMinsToDay()));
                         
-                        if(column.getFieldGroupType().contains("Preshipped Fixed Fields")) {
+                        if(column.getFieldGroupType() != null && column.getFieldGroupType().contains("Preshipped Fixed Fields")) {
 							columnQuery = joinQuery.replace(queryConstantsConfig.getReplaceColumnName(), column.getColumnName().trim()).replace(queryConstantsConfig.getReplaceTableName(), column.getTableName()).replace(queryConstantsConfig.getReplaceFieldDisplayName(),column.getAliasName().trim());
 							column.setColumnName(column.getColumnName().replace(queryConstantsConfig.getReplaceTableName(), column.getAliasName()));
 						}else if("CMDB".equalsIgnoreCase(module)) {
@@ -297,7 +304,7 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 						
 						column.setAliasName(groupName +column.getAliasName().trim());
 
-						String customColumnName = " " + column.getColumnName()+ " AS '"+ column.getAliasName() +"'" ;
+						String customColumnName = " " + column.getColumnName()+ " AS '"+ sqlLiteral(column.getAliasName()) +"'" ;
 						customColumnNames.add(customColumnName);
 				
 						if(columnQuery != null &&columnQuery.trim().isEmpty() == false) {
@@ -366,8 +373,8 @@ public abstract class QueryBuilderUtil<E extends TableColumnsDto> {
 				}
 				whereClause.append(" IN ( ");
 				for(FilterValueDto value : filterDto) {
-					// escape single quotes so a value cannot close the SQL string literal
-					whereClause.append("'" + String.valueOf(value.getValue()).replace("'", "''")).append("', ");
+					// escaped so a value cannot close the SQL string literal
+					whereClause.append("'" + sqlLiteral(value.getValue())).append("', ");
 				}
 				whereClause.deleteCharAt(whereClause.lastIndexOf(","));
 				whereClause.append(" )");

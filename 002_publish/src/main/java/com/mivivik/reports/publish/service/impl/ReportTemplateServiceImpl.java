@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang.StringUtils;
@@ -73,7 +74,8 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 	private ReportChartSeriesRepository reportChartSeriesRepository;
 
 	final ModelMapper mapper = new ModelMapper();
-	// Set while building the main query and reset once it is built
+	// Set while building the main query, reset when a build starts and once it is built; buildMainQuery holds the
+	// lock of this shared bean while they are in use
 	boolean hasFixedField = false;
 	boolean hasAdditional = false;
 
@@ -277,7 +279,9 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 	}
 
 	@Override
-	public String buildMainQuery(InputDoc doc, RPTComponents reportDto) {
+	public synchronized String buildMainQuery(InputDoc doc, RPTComponents reportDto) {
+		hasFixedField = false;
+		hasAdditional = false;
 		UiMetaData meta = doc.getMetaData();
 		List<TableColumnsDto> selectedColumns = meta.getSelectedTableColumns();
 		StringBuilder additionalFieldColumn = new StringBuilder();
@@ -332,7 +336,7 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 			whereClause =  " WHERE SDM1.PROJECTID=" + meta.getProjectId();
 			mainSelectQuery.append(fixedFielSelectdQuery).append(whereClause);
 		}
-		mainSelectQuery.append(" LIMIT 1, " + ymlConfig.getRecordOffSet());
+		mainSelectQuery.append(" LIMIT 0, " + ymlConfig.getRecordOffSet());
 		hasAdditional = false;
 		hasFixedField = false;
 		log.debug("******************************************\nQUERY\n*********************************************\n"
@@ -378,8 +382,8 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 				if (!"ADDITIONAL".equalsIgnoreCase(tableType)
 						&& !"CUSTOM".equalsIgnoreCase(column.getTableType().toUpperCase())) {
 					hasFixedField = true;
-					String columnToAdd = " " + column.getColumnName() + " AS '" + column.getColumnName() + "_"
-							+ column.getColumnDisplayName().replaceAll(" ", "") + "'";
+					String columnToAdd = " " + column.getColumnName() + " AS '" + QueryBuilderUtil.sqlLiteral(column.getColumnName()
+							+ "_" + column.getColumnDisplayName().replaceAll(" ", "")) + "'";
 					if (!fixedFieldColumnNames.contains(columnToAdd)) {
 						fixedFieldColumnNames.add(columnToAdd);
 						column.setAliasName(
@@ -400,7 +404,7 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 					String columnQuery = column.getJoinQuery()
 							.replaceAll(queryConstantsConfig.getReplaceFieldid(), column.getFieldId().toString())
 							.replaceAll(queryConstantsConfig.getReplaceFieldDisplayName(),
-									column.getColumnDisplayName())
+									Matcher.quoteReplacement(column.getColumnDisplayName()))
 							.replaceAll(queryConstantsConfig.getMacroProblemid(),
 									queryConstantsConfig.getReplaceProblemid())
 							.toUpperCase() + "\n";
@@ -459,6 +463,7 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 				List<ReportTemplateFieldsDto> finalList = new ArrayList<>();
 				setFields(fieldsDtoObj, finalList, columnDataType, projectId, tenant_id, assetModuleId);
 				if (finalFieldsMap.containsKey(fieldsDtoObj.getFieldGroupType())) {
+					dtoLits = finalFieldsMap.get(fieldsDtoObj.getFieldGroupType());
 					dtoLits.addAll(finalList);
 				} else {
 					dtoLits = finalList;

@@ -31,6 +31,10 @@ public class StoredProcedureServiceImpl implements StoredProcedureService {
 	@Override
 	public void buildProcedureCall(UiPublishMetadata<TableColumnsDto> publishMetadata, PublishMetadataDto metaDto) {
 		String params = ObjectUtils.isEmpty(metaDto.getParamMap()) ? "" : String.join(", ", metaDto.getParamMap().keySet());
+		// the names go into the SQL of the report as they are: each must be a plain identifier
+		if (!publishMetadata.getProcedureName().matches("\\w+") || !params.matches("(\\w+(, \\w+)*)?"))
+			throw new IllegalArgumentException("Procedure or parameter name is not a plain identifier: "
+					+ publishMetadata.getProcedureName() + "(" + params + ")");
 		String procedureCall = "CALL " + publishMetadata.getProcedureName() + "(" + params + ")";
 		String queryFormat = templateMetaRepository.getspQueryFormat(publishMetadata.getTemplateId());
 		metaDto.setProcedureName(publishMetadata.getProcedureName());

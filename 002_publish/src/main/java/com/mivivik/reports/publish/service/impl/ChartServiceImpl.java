@@ -29,8 +29,6 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 	@Autowired
 	AggregateFunctionService aggregateFunctionService;
 
-	Map<String, String> functionDetalis;
-
 	@Autowired
 	ReportTemplateMetaRepository templatemetaRepository;
 
@@ -128,7 +126,7 @@ public final class ChartServiceImpl extends QueryBuilderUtil<ChartDto> implement
 						selectFields.append(yaxisFields);
 						// set Y-field values
 						// use the custom aggregate function query if one is defined
-						functionDetalis = getAggregateFunctionDetails();
+						Map<String, String> functionDetalis = getAggregateFunctionDetails();
 						if (!functionDetalis.isEmpty()) {
 							String functionName = aggregateFunctionService
 									.getCustomAggregateFunctionName(field.getMeasureFunction());

@@ -14,7 +14,6 @@ import org.apache.logging.log4j.Logger;
 
 public class DateFormater {
 
-	Date startDate;
 	int month;
 	int dayOfMonth;
 	int hoursOfDay;

@@ -172,11 +172,9 @@ public class RestServiceImpl implements RestService {
 
 		scheduler.start();
 
-		JobInfo scheduedJob = schedulerRepo.save(new JobInfo(startDateStr, jobInfo.getEndDate(), jobInfo.getRepeat(),
+		return schedulerRepo.save(new JobInfo(startDateStr, jobInfo.getEndDate(), jobInfo.getRepeat(),
 				jobInfo.getLogInUserId(), scheduleName, jobInfo.getEditFlag().booleanValue(), jobInfo.getCallBackUrl(),
 				SCHEDULESTATUS,tenant_id));
-
-		return scheduedJob;
 	}
 
 	@Override
@@ -251,7 +249,6 @@ public class RestServiceImpl implements RestService {
 			String startDateStr, Scheduler scheduler,String tenant_id) throws SchedulerException {
 
 		Trigger newTrigger = null;
-		JobInfo responseJob = null;
 
 		TriggerBuilder<CalendarIntervalTrigger> calTrigger = TriggerBuilder.newTrigger().forJob(newJob)
 				.withIdentity(
@@ -279,8 +276,7 @@ public class RestServiceImpl implements RestService {
 		scheduler.deleteJob(new JobKey(jobInfo.getJobName(), jobInfo.getJobGroup()));
 		scheduler.scheduleJob(newJob, newTrigger);
 		scheduler.start();
-		responseJob = schedulerRepo.save(editJob);
-		return responseJob;
+		return schedulerRepo.save(editJob);
 	}
  
 	private JobInfo createByWeeklyJob(JobDetail job, String scheduleName, JobInfo jobInfo, String repeat, Integer maxId,

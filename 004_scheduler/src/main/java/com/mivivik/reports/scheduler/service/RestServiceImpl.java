@@ -173,7 +173,7 @@ public class RestServiceImpl implements RestService {
 		scheduler.start();
 
 		return schedulerRepo.save(new JobInfo(startDateStr, jobInfo.getEndDate(), jobInfo.getRepeat(),
-				jobInfo.getLogInUserId(), scheduleName, jobInfo.getEditFlag().booleanValue(), jobInfo.getCallBackUrl(),
+				jobInfo.getLogInUserId(), scheduleName, jobInfo.getEditFlag(), jobInfo.getCallBackUrl(),
 				SCHEDULESTATUS,tenant_id));
 	}
 
@@ -305,7 +305,7 @@ public class RestServiceImpl implements RestService {
 		scheduler.start();
 
 		return schedulerRepo.save(new JobInfo(startDateStr, jobInfo.getEndDate(), jobInfo.getRepeat(),
-				jobInfo.getLogInUserId(), scheduleName, jobInfo.getEditFlag().booleanValue(), jobInfo.getCallBackUrl(),
+				jobInfo.getLogInUserId(), scheduleName, jobInfo.getEditFlag(), jobInfo.getCallBackUrl(),
 				SCHEDULESTATUS,tenant_id));
 	}
 

@@ -43,8 +43,8 @@ public class RestServiceJobImpl implements Job {
 		tenantUtil.setTenant(tenant_id);
         logger.info("Current Tenant Updated to {}{}"+tenant_id);
 
-		String getJob = context.getJobDetail().getKey().getName();
-		JobInfo job = schedulerRepo.findAllBySchedulerName(getJob);
+		String jobName = context.getJobDetail().getKey().getName();
+		JobInfo job = schedulerRepo.findAllBySchedulerName(jobName);
 		Integer jobId = job.getJobId();
 		logger.debug("\nSchedule triggered  : " + job.getSchedulerName() + "\n");
 

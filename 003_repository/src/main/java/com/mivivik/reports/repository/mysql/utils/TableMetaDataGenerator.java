@@ -26,10 +26,8 @@ public class TableMetaDataGenerator extends QueryExecutor {
 		super(entityManagerFactory);
 	}
 	
-	@SuppressWarnings("unchecked")
 	public Map<String, List<Map<String, Object>>> getTableFields(String query) {
-		Map<String, List<Map<String, Object>>> response = (Map<String, List<Map<String, Object>>>) 
-				callQueryExecutor(new ReturningWork<Map<String, List<Map<String, Object>>>>() {
+		return callQueryExecutor(new ReturningWork<Map<String, List<Map<String, Object>>>>() {
 			@Override
 			public Map<String, List<Map<String, Object>>> execute(Connection con) throws SQLException {
 				Map<String, List<Map<String, Object>>> tableMap = new HashMap<>();
@@ -52,14 +50,11 @@ public class TableMetaDataGenerator extends QueryExecutor {
 				return tableMap;
 			}
 		});
-		return response;
 	}
 	
 	
-	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> executeQuery(String query, boolean hasQueryColumn, boolean hasMacro) {
-		return (List<Map<String, Object>>) 
-				callQueryExecutor(new ReturningWork<List<Map<String, Object>>>() {
+		return callQueryExecutor(new ReturningWork<List<Map<String, Object>>>() {
 			@Override
 			public List<Map<String, Object>> execute(Connection con) throws SQLException {
 				List<Map<String, Object>> records = new ArrayList<>();

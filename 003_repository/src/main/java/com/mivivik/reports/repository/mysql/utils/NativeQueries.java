@@ -222,7 +222,7 @@ public class NativeQueries extends QueryExecutor {
 					for (int i = 1; i < numberOfColumns + 1; i++) {
 						String columnName = resultMetaData.getColumnName(i);
 						columns.add(columnName);
-						columnsSel.add((Object) columnName);
+						columnsSel.add(columnName);
 						System.out.println(columnName);
 					}
 					int counter = 0;
@@ -752,7 +752,7 @@ public class NativeQueries extends QueryExecutor {
 						for (int i = 1; i < numberOfColumns + 1; i++) {
 							String columnName = resultMetaData.getColumnName(i);
 							columns.add(columnName);
-							columnsSel.add((Object) columnName);
+							columnsSel.add(columnName);
 						}
 					}
 					int counter = 0;

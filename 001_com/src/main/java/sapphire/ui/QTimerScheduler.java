@@ -319,7 +319,7 @@ public class QTimerScheduler implements Runnable {
      */
     public JobDetail getJob(String jobName, String jobGroup, Class<? extends Job> clz) {
         RescheduleTimerTriggers.scheduledJobsMap.put(jobName+tenantDB , jobGroup+tenantDB);
-        JobDetail job = new JobDetail(jobName+tenantDB, jobGroup+tenantDB, (Class) clz);
+        JobDetail job = new JobDetail(jobName+tenantDB, jobGroup+tenantDB, clz);
         job.setJobDataMap(getJobDataMap());
         return job;
     }

@@ -840,7 +840,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 		setSessionValue(session, "numberOfDaysToExpire", expiryMap);
 		
 		if(expiryMap.get("notify").equals("true")) {
-			setSessionValue(session, "PASSWORDEXPDATE", i18n.tr("Your password will expire on ") + (String) expiryMap.get("expiredDate"));
+			setSessionValue(session, "PASSWORDEXPDATE", i18n.tr("Your password will expire on ") + expiryMap.get("expiredDate"));
 			
 		}
 
@@ -4269,7 +4269,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 	private String getLocationName(final int locationId) {
 		String locationName = "";
 		if (locationId != 0) {
-			final Servicedesklocationmaster locationMas = (Servicedesklocationmaster)servicedeskLocationMasterDAO.get(locationId);
+			final Servicedesklocationmaster locationMas = servicedeskLocationMasterDAO.get(locationId);
 			if (locationMas != null) {
 				locationName = locationMas.getLocationName();
 			}
@@ -4280,7 +4280,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 	private String getDepartmentName(final int departmentId) {
 		String departmentName = "";
 		if (departmentId != 0) {
-			final Departmentmaster department = (Departmentmaster)departmentMasterDAO.get(departmentId);
+			final Departmentmaster department = departmentMasterDAO.get(departmentId);
 			if (department != null) {
 				departmentName = department.getDepartmentName();
 			}

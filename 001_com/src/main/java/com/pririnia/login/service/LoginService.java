@@ -3856,28 +3856,28 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 	}
 
 	private String getsubModuleName(String logTypeID) {
-		String s = "";
+		String subModuleName = "";
 		switch (logTypeID) {
 			case "27":
-				s = "sub_menu_netflow";
+				subModuleName = "sub_menu_netflow";
 				break;
 			case "28":
-				s = "sub_menu_syslog_new";
+				subModuleName = "sub_menu_syslog_new";
 				break;
 			case "29":
-				s = "sub_menu_eventlog_new";
+				subModuleName = "sub_menu_eventlog_new";
 				break;
 			case "30":
-				s = "sub_menu_snmptraps_new";
+				subModuleName = "sub_menu_snmptraps_new";
 				break;
 			case "31":
-				s = "sub_menu_applicationlog";
+				subModuleName = "sub_menu_applicationlog";
 			break;
 			case "35":
-				s = "sub_menu_sflow";
+				subModuleName = "sub_menu_sflow";
 			break;
         }
-		return s;
+		return subModuleName;
 	}
 
 	/**
@@ -4923,9 +4923,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 			tfaAuthLogin = requestFromMobileApp ? "TWO_FACTOR_AUTHENTICATION_UNLOCK_ACCOUNT_MOBILE" : "TWO_FACTOR_AUTHENTICATION_UNLOCK_ACCOUNT";
 		}
 		LOGGER.info("******** tfaAuthLogin mode *********** " + tfaAuthLogin);
-		int tfAuth = NumberUtils.toInt(configSettingService.findBySettingKey(tfaAuthLogin),
-				0);
-		return tfAuth;
+		return NumberUtils.toInt(configSettingService.findBySettingKey(tfaAuthLogin), 0);
 	}
 
 	void handleOtpException(Exception exception, int processingID, String guid, JSONObject jObj) {

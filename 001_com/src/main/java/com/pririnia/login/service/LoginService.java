@@ -512,7 +512,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 		
 		List<Integer> accessList = loginUser.getGroupdetails().stream()
 		.map(groupdetail -> groupdetail.getId().getGroupId()).toList();
-		int masterAdminFlag = accessList.contains(Integer.valueOf(1)) ? 1 : 0;
+		int masterAdminFlag = accessList.contains(1) ? 1 : 0;
 
 		setSessionValue(session, "USERACCESSLIST", accessList);
 		setSessionValue(session, "MASTER_ADMIN_ACCESS", masterAdminFlag);
@@ -3806,7 +3806,7 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 	private static void initUserAgentParser() throws IOException, ParseException {
 		// the parser is loaded lazily once and then reused
 		if (parser == null) {
-			parser = new UserAgentService().loadParser( Arrays.asList(new BrowsCapField[]{BrowsCapField.BROWSER, BrowsCapField.DEVICE_TYPE,BrowsCapField.PLATFORM,BrowsCapField.RENDERING_ENGINE_VERSION,BrowsCapField.RENDERING_ENGINE_NAME,BrowsCapField.PLATFORM_MAKER,BrowsCapField.RENDERING_ENGINE_MAKER,BrowsCapField.PLATFORM_DESCRIPTION}));
+			parser = new UserAgentService().loadParser( Arrays.asList(BrowsCapField.BROWSER, BrowsCapField.DEVICE_TYPE,BrowsCapField.PLATFORM,BrowsCapField.RENDERING_ENGINE_VERSION,BrowsCapField.RENDERING_ENGINE_NAME,BrowsCapField.PLATFORM_MAKER,BrowsCapField.RENDERING_ENGINE_MAKER,BrowsCapField.PLATFORM_DESCRIPTION));
 		}
 	}
 

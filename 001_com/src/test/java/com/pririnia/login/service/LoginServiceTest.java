@@ -29,7 +29,7 @@ import org.springframework.test.context.junit.jupiter.web.SpringJUnitWebConfig;
 import sapphire.reports.Sapphire;
 
 /**
- * The login jobs through the merged LoginService and its real collaborators, on the example data in the local
+ * The login jobs through LoginService and its real collaborators, on the example data in the local
  * database ims_login_test.
  */
 @SpringJUnitWebConfig(LoginExampleConfig.class)

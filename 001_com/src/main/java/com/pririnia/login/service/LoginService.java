@@ -679,8 +679,8 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 		Map<String, Object> params = new HashMap<>(1);
 		params.put("userId", loggedInUserId);
 		List<Integer> getProjectIds = loginDao.getListFromHqlQuery(" SELECT s.projectId FROM SdProjectMaster s, SdProjectRoles sp, SdProjectRolesDetails spd WHERE s.projectId = sp.sdProjectMaster.projectId and sp.projectRoleId = spd.sdProjectRoles.projectRoleId and s.status = 0 and spd.userId = :userId", params);
-		for (Integer obj : getProjectIds) {
-			if (loginDao.getSDRolePermission(loggedInUserId, obj,26) == 1) {
+		for (Integer projectId : getProjectIds) {
+			if (loginDao.getSDRolePermission(loggedInUserId, projectId,26) == 1) {
 				accessibleProjectId = 1;
 				break;
 			}

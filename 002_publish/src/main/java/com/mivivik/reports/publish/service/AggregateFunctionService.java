@@ -7,8 +7,8 @@ import java.util.List;
 public interface AggregateFunctionService {
 	List<AggregateFunction> getAll();
 
-	List<String> getAggregateFunctionNames(String string);
+	List<String> getAggregateFunctionNames(String type);
 
-	String getCustomAggregateFunctionName(String string);
+	String getCustomAggregateFunctionName(String displayName);
 
 }

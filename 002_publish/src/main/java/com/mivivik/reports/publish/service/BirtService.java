@@ -12,7 +12,7 @@ import org.springframework.web.multipart.MultipartFile;
 public interface BirtService {
 	Document publishDocument(Document doc);
 
-	RPTComponents getFilters(String templateName, String tenantId);
+	RPTComponents getFilters(String fileName, String templateType);
 
 	void savePublishReport(PublishMetadataDto publishMetadataDto);
 
@@ -24,18 +24,18 @@ public interface BirtService {
 
 	String deleteMisReport(long reportId);
 
-	String getReportRefInMis(long reportId, String serviceType);
+	String getReportRefInMis(long reportId, String tenantId);
 
-	String getReportRefInScheduler(long reportId, String serviceType);
+	String getReportRefInScheduler(long reportId, String tenantId);
 
 	String deleteReport(long reportId);
 
-	boolean checkRptProcedureParameters(String pthtofile);
+	boolean checkRptProcedureParameters(String mainQuery);
 
 	CustomDataSource getDataSource(String rptFile, String tenant_id);
 
 	String generatedRPT(String rptFile, RPTComponents component, String tenant_id);
 
-	void saveUploadedRpt(String templateName, MultipartFile rptFile, String makefilepath, MultipartFile imageFile,
+	void saveUploadedRpt(String docLabel, MultipartFile mainFile, String templateType, MultipartFile dependentFile,
 			String tenantId);
 }

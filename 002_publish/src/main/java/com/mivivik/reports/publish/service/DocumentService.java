@@ -20,25 +20,25 @@ public interface DocumentService extends CRUDService<Document> {
 
 	Page<Document> getAllPageableDoc(Pageable pageable);
 
-	String getUserId(String module, boolean override, String tenant_id);
+	String getUserId(String accessid, boolean platform, String tenant_id);
 
-	String getUserEmail(String module, String tenant_id);
+	String getUserEmail(String ids, String tenant_id);
 
 	List<ReportsByProjectId> getReportsByProjectId(long projectId, long userId);
 
-	InputData getScheduleViewData(boolean override, long roleId, long userId, String projects, String tenantId);
+	InputData getScheduleViewData(boolean platform, long projectId, long userId, String tenantId, String usersId);
 
-	Page<Document> getProjectBasedPageableDoc(Pageable pageable, String module, boolean override, String tenant_id);
+	Page<Document> getProjectBasedPageableDoc(Pageable pageable, String typeFilter, boolean inbuilt, String userId);
 
-	Page<Document> getGroupBasedPageableDoc(Pageable pageable, String module, boolean override, String tenant_id);
+	Page<Document> getGroupBasedPageableDoc(Pageable pageable, String groupName, boolean inbuilt, String userId);
 
-	boolean checkDocument(String toDecryptAndBase64Decode);
+	boolean checkDocument(String label);
 
 	Long getMaxDocId();
 
-	String editParameters(String docName, String query, CustomDataSource ds);
+	String editParameters(String selectedParameters, String fileName, CustomDataSource cds);
 
-	Document getDocByLabel(String docName);
+	Document getDocByLabel(String label);
 
 	CustomDataSource getCustomDataSource(Document document);
 

@@ -29,42 +29,42 @@ public interface PublishService {
 
 	List<FilterValue> execQuery(String filterQuery, String tenant_id);
 
-	List<TableColumnsDto> getFiltersByReportId(Long reportId, String group, String tenantId, Integer templateId);
+	List<TableColumnsDto> getFiltersByReportId(Long reportId, String tenant_id, String userId, Integer assetModuleId);
 
-	Object getUserId(String override, boolean decryptedOverride, String platform, String tenant_id);
+	Object getUserId(String accessid, boolean platform, String tenant_id, String module);
 
-	String getUserEmail(String override, String tenant_id);
+	String getUserEmail(String ids, String tenant_id);
 
-	void setRolesAndUser(PublishMetadataDto publishMetadataDto, boolean decryptedOverride, String tenant_id);
+	void setRolesAndUser(PublishMetadataDto publishMetadataDto, boolean platform, String tenant_id);
 
-	PageableDocument<UserAccessibleReport> getUserAccessibleReports(final int projecId, final int pageNumber, long userId,
-			boolean decryptedOverride, String platform, String group, String tenant_id, int rolesSize);
+	PageableDocument<UserAccessibleReport> getUserAccessibleReports(final int pageNum, final int limit, long projectID,
+			boolean inbuilt, String userId, String module, String searchTxt, int assetModuleId);
 
 	PageableDocument<UserAccessibleReport> getInbuiltReportsByUserAccessbyTemplatename(
-			final int projecId, final int pageNumber, long userId,
-			boolean decryptedOverride, String platform, String templateName, String group, String tenant_id);
+			final int pageNum, final int limit, long projectID,
+			boolean inbuilt, String userId, String module, String searchTxt, String templateName);
 
-	UiPublishMetaEditDto getPublishEditMeta(Long reportId, boolean parseClient, String withRoles, Integer isParallelScheduler) throws PublishServiceException;
+	UiPublishMetaEditDto getPublishEditMeta(Long reportId, boolean isCopy, String tenant_id, Integer assetModuleId) throws PublishServiceException;
 
-	List<UserAccessibleReport> getUserAccessibleReportByprojectId(List<String> projectId, boolean override,
-			String module, List<String> roles, List<String> projects, String tenant_id);
+	List<UserAccessibleReport> getUserAccessibleReportByprojectId(List<String> projectId, boolean inbuilt,
+			String userId, List<String> module, List<String> siteId, String tenant_id);
 
-	InputData getScheduleInitViewData(boolean parseClient, boolean platform, String override, String subscribed,
-			String roles, String hasAdd, String tenantId, String currentDate);
+	InputData getScheduleInitViewData(boolean platform, boolean inbuilt, String projectId, String userId,
+			String module, String siteId, String tenantId, String usersId);
 
-	InputData getMISInitViewData(boolean parseClient, boolean override, String load, String platform, String paramName,
-			String tenantId, String documentName, String docName);
+	InputData getMISInitViewData(boolean platform, boolean inbuilt, String projectId, String userId, String module,
+			String siteId, String tenantId, String usersId);
 
 	String publishMisReport(UiPublishMisMetadataDto misMetaDto);
 
-	PageableDocument<UserAccessibleReport> getUserAccessableMisReports(int projectId, int pageNumber, String userId,
-			boolean override, String platform, String hasInite, String tenantId);
+	PageableDocument<UserAccessibleReport> getUserAccessableMisReports(int pageNum, int limit, String projectID,
+			boolean inbuilt, String userId, String searchTxt, String module);
 
-	void setRolesAndUserMis(PublishMisMetadataDto publishMisMetadataDto, boolean override, String tenant_id);
+	void setRolesAndUserMis(PublishMisMetadataDto publishMisMetadataDto, boolean platform, String tenant_id);
 
 	MisExecutionDto getMisById(long docId);
 
-	UiPublishMisMetaEditDto getPublishMisEditMeta(Long docId, String withRoles) throws PublishServiceException;
+	UiPublishMisMetaEditDto getPublishMisEditMeta(Long docId, String tenant_id) throws PublishServiceException;
 
 	String clearAllMisReports();
 
@@ -72,47 +72,47 @@ public interface PublishService {
 
 	List<PublishMisMetadataDto> getMisOfProject(String projectId);
 
-	boolean saveUploadedRpt(String docName, MultipartFile jrxmlFile, String projectId, PublishMetadata pubDoc);
+	boolean saveUploadedRpt(String docLabel, MultipartFile mainFile, String tenant_id, PublishMetadata metadata);
 
 	List<Object> getUsersBySearch(String userName, Long projectId, String tenantId);
 
 	PublishMetadataDto getPublishReportById(Long reportId);
 
-	Object getTemplateTypeById(Long templateId);
+	Object getTemplateTypeById(Long reportId);
 
-	void getLoggedInUserRoleDetailsAndUpdate(String docName, String tenantId, boolean override, String platform, String paramName);
+	void getLoggedInUserRoleDetailsAndUpdate(String userId, String userName, boolean platform, String tenantId, String module);
 
 	List<ReportChartSeriesDto> getChartSeriesByChartGroup(String chartGroup);
 
-	List<ExecutionParamsDto> getParamsList(Long projectId, String paramType, Integer isRptFileUpdated, String tenantId,
-			String platform, Integer timeZoneOffset) throws PublishServiceException;
+	List<ExecutionParamsDto> getParamsList(Long reportId, String template, Integer projectId, String tenantId,
+			String userId, Integer assetModuleId) throws PublishServiceException;
 
-	void setParamMap(PublishMetadataDto misMetaDto);
+	void setParamMap(PublishMetadataDto metaDto);
 
-	String getTemplate(Long templateId);
+	String getTemplate(Long reportId);
 
-	List<?> getUserAccessibleReportsToExportExcel(long userId, String module, String tenantId, String folder, String noOffset, int rolesSize);
+	List<?> getUserAccessibleReportsToExportExcel(long projectID, String userId, String searchTxt, String type, String module, int assetModuleId);
 	
-	List<?> getUserAccessibleReportsToExportExcelInbuiltBasedOntemplate(long userId, String module, String tenantId, String folder, String noOffset, String tempName);
+	List<?> getUserAccessibleReportsToExportExcelInbuiltBasedOntemplate(long projectID, String userId, String searchTxt, String type, String module, String templateName);
 
-	List<UserAccessibleReport> getReportsForSchedule(boolean override, boolean platform, String subscribed, String projectPlatform, String projectName,
-			String roles, String parseClient);
+	List<UserAccessibleReport> getReportsForSchedule(boolean platform, boolean inbuilt, String projectId, String userId, String module,
+			String siteId, String tenant_id);
 
 	String removeBackslashFromFileName(String fileName);
 
-	List<FilterValue> getFilterValuesBySearch(String searchText, String tenantId, String filterName);
+	List<FilterValue> getFilterValuesBySearch(String query, String tenantId, String searchText);
 
-	List<FilterValue> getFilterValuesByDocIdandSearchText(Long docId, Long groupId, String query, String filterName);
+	List<FilterValue> getFilterValuesByDocIdandSearchText(Long docId, Long columnId, String tenantId, String searchText);
 
-	boolean checkFilterIsContextual(Long docId, Long groupId);
+	boolean checkFilterIsContextual(Long docId, Long columnId);
 
-	boolean updateRptInfo(PublishMetadata publishMetadata, String parseClient, String tenantId);
+	boolean updateRptInfo(PublishMetadata publishMetadata, String mainFileName, String tenantId);
 
 	String replicateRptFile(PublishMetadata publishMetadata);
 
-	List<String> checkDuplicateReport(String parseClient);
+	List<String> checkDuplicateReport(String reportName);
 
-	List<String> misCheckDuplicateReport(String parseClient);
+	List<String> misCheckDuplicateReport(String reportName);
 
 	List<String> getMisReportName(long reportId);
 
@@ -122,21 +122,21 @@ public interface PublishService {
 
 	PublishMetadata getTemplateName(long reportId);
 
-	InputData getRolesUserList(boolean override, String platform, int page, String tenant_id, String user);
+	InputData getRolesUserList(boolean platform, String module, int projectId, String tenant_id, String usersId);
 
-	void setColumnDisplayNameWithFieldId(UiPublishMetadata<CrosstabDto> project, String tenantId);
+	void setColumnDisplayNameWithFieldId(UiPublishMetadata<CrosstabDto> uiPublishMetadata, String tenantId);
 
 	String exportProjectReports(long projectId, String tenantId) throws IOException;
 
-	String importProjectReports(MultipartFile importFile, long projectId, String tenantId, String userName,
-			String notes) throws IOException;
+	String importProjectReports(MultipartFile importFile, long projectId, String tenantId, String loggedUserId,
+			String loggedUserName) throws IOException;
 
 	void downloadZipFile(String zipFileName, HttpServletResponse response) throws IOException;
 
 	void deleteFile(String filePath);
 
-	List<FilterValue> getSpFilterValuesOnSearch(Long filterId, String spQuery, int size, Long reportId,
-			String searchText, String tenantId);
+	List<FilterValue> getSpFilterValuesOnSearch(Long reportId, String fieldColumnDisplayName, int userId, Long columnId,
+			String tenantId, String searchText);
 
 
 }

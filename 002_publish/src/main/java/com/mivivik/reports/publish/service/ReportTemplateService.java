@@ -15,6 +15,6 @@ public interface ReportTemplateService {
 	
 	String buildMainQuery(InputDoc inputDoc, RPTComponents components);
 	List<ReportTemplateMetaDto> getTemplatesByModule(String module) throws PublishServiceException;
-	UiTemplateFieldsDto getFieldsByTemplate(long projectId, int pageNumber, String applType, String module, int version) throws PublishServiceException;
-	String getColumnById(Integer templateId) throws PublishServiceException;
+	UiTemplateFieldsDto getFieldsByTemplate(long templateId, int projectId, String templateType, String tenant_id, int assetModuleId) throws PublishServiceException;
+	String getColumnById(Integer columnId) throws PublishServiceException;
 }

@@ -8,10 +8,10 @@ import java.util.List;
 
 public interface ReportTypeService extends CRUDService<ReportTypes> {
 
-	List<ReportTypes> findByType(String string);
+	List<ReportTypes> findByType(String type);
 
-	List<ReportTypes> findByPlatform(boolean override);
+	List<ReportTypes> findByPlatform(boolean platform);
 
-	InputData getPublishView(boolean uniqId, long parseLong, String module, String tenantId, String subscribed, String parseClient, long fndId, String genProId) throws PublishServiceException;
+	InputData getPublishView(boolean platform, long projectId, String templateType, String fileName, String module, String tenantId, long assetModuleId, String usersId) throws PublishServiceException;
 
 }

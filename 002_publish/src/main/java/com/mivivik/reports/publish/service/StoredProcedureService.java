@@ -9,6 +9,6 @@ import org.springframework.stereotype.Service;
 @Service
 public interface StoredProcedureService {
 
-	void buildProcedureCall(UiPublishMetadata<TableColumnsDto> publishMetadata, PublishMetadataDto misMetaDto);
+	void buildProcedureCall(UiPublishMetadata<TableColumnsDto> publishMetadata, PublishMetadataDto metaDto);
 
 }

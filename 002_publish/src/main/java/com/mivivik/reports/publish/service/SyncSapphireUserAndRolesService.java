@@ -5,8 +5,8 @@ import com.mivivik.reports.publish.dto.UserRoleUpdateDto;
 
 public interface SyncSapphireUserAndRolesService {
 
-	String syncSapphireUserAndRole(UserRoleSyncRequest userRoleSyncRequest, String accessKeyId);
+	String syncSapphireUserAndRole(UserRoleSyncRequest userRoleSyncRequest, String tenantId);
 
-	void updateUserAndRoles(UserRoleUpdateDto userRoleUpdateDto, String accessKeyId, String fileOrUrl);
+	void updateUserAndRoles(UserRoleUpdateDto userRoleUpdateDto, String tenantId, String module);
 
 }

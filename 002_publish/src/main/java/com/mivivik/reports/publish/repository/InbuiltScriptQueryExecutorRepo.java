@@ -7,7 +7,7 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public interface InbuiltScriptQueryExecutorRepo {
-	String callInbuiltScriptforNewProject(int projectId, String reportLabel);
+	String callInbuiltScriptforNewProject(int projectId, String tenant_id);
 
 	public UiPublishMetadata<CrosstabDto> getByReportLabelAndPI(String reportLabel, int projectId);
 }

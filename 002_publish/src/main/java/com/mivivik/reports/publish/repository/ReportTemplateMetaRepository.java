@@ -17,7 +17,7 @@ public interface ReportTemplateMetaRepository extends JpaRepository<ReportTempla
 	@Query(" SELECT rtm FROM ReportTemplateMeta rtm where rtm.module = :module order by rtm.template ")
 	List<ReportTemplateMeta> getTemplatesByModule(@Param("module") String module);	
 	
-	List<ReportTemplateMeta> getByTemplateType(String id);
+	List<ReportTemplateMeta> getByTemplateType(String templateType);
 	
 	@Query("select rtm.queryFormat from ReportTemplateMeta rtm where rtm.templateId = :templateId ")
 	String getspQueryFormat(@Param("templateId") Long templateId);

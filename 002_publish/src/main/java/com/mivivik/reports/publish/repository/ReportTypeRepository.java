@@ -11,5 +11,5 @@ import org.springframework.stereotype.Repository;
 public interface ReportTypeRepository extends JpaRepository<ReportTypes, Integer> {
 	List<ReportTypes> findAllByType(String type);
 
-	List<ReportTypes> findAllByPlatform(boolean b);
+	List<ReportTypes> findAllByPlatform(boolean platform);
 }

@@ -296,12 +296,12 @@ public class DocumentServiceImpl implements DocumentService {
 	}
 
 	public void deleteGeneratedFiles(final String label) {
-		File file1 = new File(yamlConfig.getGeneratedRptPath() + File.separator + label + ".rptdesign");
+		File generatedFile = new File(yamlConfig.getGeneratedRptPath() + File.separator + label + ".rptdesign");
 
-		if (file1.exists()) {
+		if (generatedFile.exists()) {
 			try {
-				file1.delete();
-				logger.debug("Deleted : " + file1);
+				generatedFile.delete();
+				logger.debug("Deleted : " + generatedFile);
 			} catch (Exception e) {
 				logger.error("Error deleting generated file...." + e.getMessage(),e);
 			}

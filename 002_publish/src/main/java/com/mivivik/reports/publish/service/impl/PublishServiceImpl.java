@@ -284,8 +284,8 @@ public class PublishServiceImpl implements PublishService {
 									if(accessValues != null && !accessValues.isEmpty()) {
 										String[] access = accessValues.split("_:_");
 										filter = new ArrayList<>();
-										for(String string:access) {
-											String values[]=string.split(":");
+										for(String accessValue:access) {
+											String values[]=accessValue.split(":");
 											FilterValue filterValue =  new FilterValue();
 											filterValue.setValue(values[0]);
 											filterValue.setText(values[1]);						
@@ -307,8 +307,8 @@ public class PublishServiceImpl implements PublishService {
 					final String filterRange = column.getRangeQuery();
 					if (filterRange != null && !filterRange.isEmpty() && column.getColumnDatatype().equalsIgnoreCase("integer")) {
 						String query = column.getFilterQuery();
-						String[] temp1 = query.split(" ");
-						String columnName = temp1[2]; 
+						String[] queryWords = query.split(" ");
+						String columnName = queryWords[2]; 
 						if(query.endsWith(";")) {
 							column.setFilterQuery(column.getFilterQuery().substring(0, column.getFilterQuery().length() -1));
 						}
@@ -412,8 +412,8 @@ public class PublishServiceImpl implements PublishService {
 		if(timeFields != null) {
 			if (!timeFields.trim().isEmpty()) {
 				if(!isFromAndToFilter) {
-					String timeFields1 = timeFields.replace("_:_IsInQuery:Is In Query", "");
-					eachTimeField = Arrays.asList(timeFields1.split("_:_"));
+					String timeFieldsNotInQuery = timeFields.replace("_:_IsInQuery:Is In Query", "");
+					eachTimeField = Arrays.asList(timeFieldsNotInQuery.split("_:_"));
 				} else {
 					eachTimeField = Arrays.asList(timeFields.split("_:_"));
 				}
@@ -634,8 +634,8 @@ public class PublishServiceImpl implements PublishService {
 			final List<TableColumnsDto> childColumns = publishMeta.getSelectedChildTableColumns();
 			Collections.sort(childColumns, new Comparator<TableColumnsDto> () {
 				@Override
-				public int compare(TableColumnsDto arg0, TableColumnsDto arg1) {
-					return (int) (arg0.getColumnId() -arg1.getColumnId()) ;
+				public int compare(TableColumnsDto first, TableColumnsDto second) {
+					return (int) (first.getColumnId() -second.getColumnId()) ;
 				}
 			}) ;
 			Set<String> columnDisplayNameSet = new HashSet<>();
@@ -757,17 +757,17 @@ public class PublishServiceImpl implements PublishService {
 			Set<String> columnDisplayNameSet = new HashSet<>();
 			Set<String> columnDisplayNameSetWithDuplicate = new HashSet<>();
 			publishMisMeta.getMisCustomReport().forEach(column->{
-				column.getFilters().forEach(column1->{
-				if(!columnDisplayNameSet.add(column1.getColumnDisplayName())) {
-					columnDisplayNameSetWithDuplicate.add(column1.getColumnDisplayName());
+				column.getFilters().forEach(filter->{
+				if(!columnDisplayNameSet.add(filter.getColumnDisplayName())) {
+					columnDisplayNameSetWithDuplicate.add(filter.getColumnDisplayName());
 				}
 			});
 			});
 			publishMisMeta.getMisCustomReport().forEach(column -> {
-				column.getFilters().forEach(column1->{
-				if(columnDisplayNameSetWithDuplicate.contains(column1.getColumnDisplayName())) {
-						String assetTypeName = getAssetTypeName(column1.getFieldId(),tenant_id);
-						column1.setColumnDisplayNameWithFieldId(column1.getColumnDisplayName() + "(" + assetTypeName + ")");
+				column.getFilters().forEach(filter->{
+				if(columnDisplayNameSetWithDuplicate.contains(filter.getColumnDisplayName())) {
+						String assetTypeName = getAssetTypeName(filter.getFieldId(),tenant_id);
+						filter.setColumnDisplayNameWithFieldId(filter.getColumnDisplayName() + "(" + assetTypeName + ")");
 					}
 				});
 			});
@@ -1193,8 +1193,8 @@ public class PublishServiceImpl implements PublishService {
 					if(accessValues != null && !accessValues.isEmpty()) {
 						String[] access = accessValues.split("_:_");
 						List<FilterValueDto> emptyFilterValue = new ArrayList<>();
-						for(String string:access) {
-							String values[]=string.split(":");
+						for(String accessValue:access) {
+							String values[]=accessValue.split(":");
 							FilterValueDto fValue=new FilterValueDto();
 							fValue.setValue(values[0]);
 							fValue.setText(values[1]);						

@@ -151,11 +151,11 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 						.replace(queryConstantsConfig.getReplaceAssetModuleId(), assetModule), false, hasMacro,
 						tenant_id);
 		Set<String> columnDisplayNameSet = new HashSet<>();
-		Set<String> columnDisplayNameSet1 = new HashSet<>();
+		Set<String> columnDisplayNameSetWithDuplicate = new HashSet<>();
 		if (additionalFieldColumns != null && !additionalFieldColumns.isEmpty()) {
 			additionalFieldColumns.forEach(additionField -> {
 				if (!columnDisplayNameSet.add(additionField.getValue())) {
-					columnDisplayNameSet1.add(additionField.getValue());
+					columnDisplayNameSetWithDuplicate.add(additionField.getValue());
 				}
 			});
 			additionalFieldColumns.forEach(additionField -> {
@@ -236,7 +236,7 @@ public class ReportTemplateServiceImpl implements ReportTemplateService {
 					additionalTemplateDto.setColumnDatatype(columnDataType);
 				}
 				additionalTemplateDto.setFieldId(Integer.valueOf(additionField.getId()));
-				if (columnDisplayNameSet1.contains(additionField.getValue())) {
+				if (columnDisplayNameSetWithDuplicate.contains(additionField.getValue())) {
 					additionalTemplateDto.setColumnDisplayName(additionField.getValue());
 					additionalTemplateDto.setColumnDisplayNameWithFieldId(
 							additionField.getValue() + "(" + additionField.getAssetType() + ")");

@@ -1129,14 +1129,12 @@ public class PublishController {
 	
 	public List<String> duplicateReportName(String reportName)
 	{
-		List<String> list1 = publishService.checkDuplicateReport(reportName);		
-		return list1;
+		return publishService.checkDuplicateReport(reportName);
 	}
 	
 	public List<String> misDuplicateReport(String reportName)
 	{
-		List<String> list1 = publishService.misCheckDuplicateReport(reportName);		
-		return list1;
+		return publishService.misCheckDuplicateReport(reportName);
 	}
 	
 	/**

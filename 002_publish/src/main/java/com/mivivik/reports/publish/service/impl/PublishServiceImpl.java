@@ -956,7 +956,7 @@ public class PublishServiceImpl implements PublishService {
 		execObj.setSummary((misMetaEntity.getSummary()!=null && !misMetaEntity.getSummary().isEmpty()) ? misMetaEntity.getSummary():"------------------------------------------------------------------------------------------------------------------------------");
 		execObj.setIntroduction((misMetaEntity.getIntroduction()!=null && !misMetaEntity.getIntroduction().isEmpty())? misMetaEntity.getIntroduction():"------------------------------------------------------------------------------------------------------------------------------");
 		final java.lang.reflect.Type listType = new TypeToken<List<MISCustomReportDto>>(){}.getType();
-		final List<MISCustomReportDto> reportsList = (List<MISCustomReportDto>) mapper.map(misMetaEntity.getMisCustomReport(), listType);
+		final List<MISCustomReportDto> reportsList = mapper.map(misMetaEntity.getMisCustomReport(), listType);
 		execObj.setMisCustomReport(reportsList); 
 		execObj.setReportLabel(misMetaEntity.getReportLabel()); 
 		return execObj;
@@ -1357,26 +1357,22 @@ public class PublishServiceImpl implements PublishService {
 
 	@Override
 	public List<String> checkDuplicateReport(String reportName) {
-		List<String> list= userRepo.getReportName(reportName);
-		return list;
+		return userRepo.getReportName(reportName);
 	}
 
 	@Override
 	public List<String> misCheckDuplicateReport(String reportName) {
-		List<String> list= userRepo.getMisReportName(reportName);
-		return list;
+		return userRepo.getMisReportName(reportName);
 	}
 
 	@Override
 	public List<String> getMisReportName(long id) {
-		List<String> list= userRepo.getMisExistingReportName(id);
-		return list;
+		return userRepo.getMisExistingReportName(id);
 	}
 
 	@Override
 	public List<String> getReportName(long id) {
-		List<String> list= userRepo.getExistingReportName(id);
-		return list;
+		return userRepo.getExistingReportName(id);
 	}
 
 	@Override

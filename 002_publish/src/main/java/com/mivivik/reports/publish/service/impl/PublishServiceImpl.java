@@ -818,11 +818,11 @@ public class PublishServiceImpl implements PublishService {
 		   case "CMDB" : response = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId);
 		   				uiData = response.getBody();
 		   				break;
-		   case "MIS" :  Map<String,InputData> map = new HashMap<>();
-		   				map.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id,usersId).getBody());
+		   case "MIS" :  Map<String,InputData> rolesUserList = new HashMap<>();
+		   				rolesUserList.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id,usersId).getBody());
 		   				response = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId);
-		   				map.put("CMDB Roles", response.getBody());
-		   				uiData.setRolesUserList(map);
+		   				rolesUserList.put("CMDB Roles", response.getBody());
+		   				uiData.setRolesUserList(rolesUserList);
 		   				break;
 		}
 		boolean success = HttpStatus.OK.toString().equalsIgnoreCase(response.getStatusCode().toString());
@@ -869,11 +869,11 @@ public class PublishServiceImpl implements PublishService {
 		   case "CMDB" : response = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId);
 		   				uiData = response.getBody();
 		   				break;
-		   case "MIS" :  Map<String,InputData> map = new HashMap<>();
-		   				map.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id,usersId).getBody());
+		   case "MIS" :  Map<String,InputData> rolesUserList = new HashMap<>();
+		   				rolesUserList.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id,usersId).getBody());
 		   				response = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId);
-		   				map.put("CMDB Roles", response.getBody());
-		   				uiData.setRolesUserList(map);
+		   				rolesUserList.put("CMDB Roles", response.getBody());
+		   				uiData.setRolesUserList(rolesUserList);
 		   				break;
 		}
 		boolean success = HttpStatus.OK.toString().equalsIgnoreCase(response.getStatusCode().toString());
@@ -1072,7 +1072,7 @@ public class PublishServiceImpl implements PublishService {
 		String selectedParams="";
 		List<ExecutionParamsDto> execParamList=new ArrayList<>();
 		final PublishMetadata metaDate = repo.getById(reportId);	
-		HashMap<String, String> map=new HashMap<String,String>();
+		HashMap<String, String> filterQueryByDisplayName=new HashMap<String,String>();
 		if(metaDate != null) { 
 			selectedParams = metaDate.getSelectedProcedureParams();
 			if(selectedParams !=null && selectedParams.contains("|")) {
@@ -1130,7 +1130,7 @@ public class PublishServiceImpl implements PublishService {
 										filterQuery = replacedFilterQuery.replaceAll(queryConstants.getReplaceUserAccessid(), "" + userId)
 										.replaceAll(queryConstants.getReplaceSearchtext(), "");
 										filterDisplayValue= true;
-										map.put(templateFieldsDto.getColumnDisplayName(), templateFieldsDto.getFilterQuery());
+										filterQueryByDisplayName.put(templateFieldsDto.getColumnDisplayName(), templateFieldsDto.getFilterQuery());
 									}
 								}
 							}
@@ -1160,7 +1160,7 @@ public class PublishServiceImpl implements PublishService {
 				}
 				execParamList.add(execParamObj);
 			});
-			setFilterValueDto(execParamList,projectId,tenant_id,map);
+			setFilterValueDto(execParamList,projectId,tenant_id,filterQueryByDisplayName);
 		}
 		execParamList.stream().forEach(filterQry ->{
 			filterQry.setFilterQuery("");
@@ -1168,7 +1168,7 @@ public class PublishServiceImpl implements PublishService {
 		return execParamList;
 	}
 
-	private void setFilterValueDto(List<ExecutionParamsDto> execParamList, Integer projectId, String tenant_id,Map<String, String> map) {
+	private void setFilterValueDto(List<ExecutionParamsDto> execParamList, Integer projectId, String tenant_id,Map<String, String> filterQueryByDisplayName) {
 		
 		ModelMapper modelmapper = new ModelMapper();
 		execParamList.stream().forEach(execParam ->{
@@ -1202,7 +1202,7 @@ public class PublishServiceImpl implements PublishService {
 						}
 						execParam.setFilterValues(emptyFilterValue);
 					}else {
-						execParam.setFilterQuery(map.get(execParam.getColumnDisplayName()));
+						execParam.setFilterQuery(filterQueryByDisplayName.get(execParam.getColumnDisplayName()));
 						replaceValue(execParam, projectId);
 						filterValue =docService.execQuery(execParam.getFilterQuery(),tenant_id);
 						if(filterValue != null && !filterValue.isEmpty()) {
@@ -1477,11 +1477,11 @@ public class PublishServiceImpl implements PublishService {
 			uiData = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId).getBody();
 	    }
 		   else {
-		   Map<String,InputData> map = new HashMap<>();
-		   map.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id, usersId).getBody());
+		   Map<String,InputData> rolesUserList = new HashMap<>();
+		   rolesUserList.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id, usersId).getBody());
 		   response = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId);
-		   map.put("CMDB Roles", response.getBody());
-		   uiData.setRolesUserList(map);
+		   rolesUserList.put("CMDB Roles", response.getBody());
+		   uiData.setRolesUserList(rolesUserList);
 		   }
 		return uiData;
 	}
@@ -1579,7 +1579,7 @@ public class PublishServiceImpl implements PublishService {
 	}
 	
 	private PublishMetadata setDetailsToImport(String action, PublishMetadataDto publishMetadataDto, long projectId, PublishMetadata detail, String tenantId,
-			Map<String,String> map,String loggedUserId,String loggedUserName,String unzipFolderPath) throws IOException, PublishServiceException {
+			Map<String,String> mapOfProjectRoles,String loggedUserId,String loggedUserName,String unzipFolderPath) throws IOException, PublishServiceException {
 		publishMetadataDto.setProjectId(projectId);
 		String oldGeneratedFileName = publishMetadataDto.getReportLabel() + ".rptdesign";
 		setFieldDetails(publishMetadataDto.getSelectedTableColumns(),projectId,tenantId);
@@ -1607,11 +1607,11 @@ public class PublishServiceImpl implements PublishService {
 			tabularService.buildReportQuery(uiPublish, null, tenantId);
 			publishMetadataDto.setMainQuery(uiPublish.getMainQuery());
 		}
-		setAccessPermissionDetails(loggedUserId,loggedUserName,map, publishMetadataDto,tenantId);
+		setAccessPermissionDetails(loggedUserId,loggedUserName,mapOfProjectRoles, publishMetadataDto,tenantId);
 		return mapper.map(publishMetadataDto, PublishMetadata.class);
 	}
 
-	private void setAccessPermissionDetails(String loggedUserId, String loggedUserName, Map<String, String> map,
+	private void setAccessPermissionDetails(String loggedUserId, String loggedUserName, Map<String, String> mapOfProjectRoles,
 			PublishMetadataDto publishMetadataDto,String tenantId) {
 		ReportPermissionDto reportPermissionDto = new ReportPermissionDto();
 		reportPermissionDto.setUserId(loggedUserId);
@@ -1622,11 +1622,11 @@ public class PublishServiceImpl implements PublishService {
 		publishMetadataDto.getReportPermissionList().clear();
 		publishMetadataDto.getReportPermissionList().add(reportPermissionDto);
 		for (ReportPermissionDto reportPermission : reportPermissionDtoList) {
-			 if("role".equalsIgnoreCase(reportPermission.getAccessType()) && (map.get(reportPermission.getAccessorName()) != null) ){
-				reportPermission.setRoleId(map.get(reportPermission.getAccessorName()));
+			 if("role".equalsIgnoreCase(reportPermission.getAccessType()) && (mapOfProjectRoles.get(reportPermission.getAccessorName()) != null) ){
+				reportPermission.setRoleId(mapOfProjectRoles.get(reportPermission.getAccessorName()));
 				publishMetadataDto.getReportPermissionList().add(reportPermission);				
 			} else {
-				if(map.get(reportPermission.getAccessorName()) != null) {
+				if(mapOfProjectRoles.get(reportPermission.getAccessorName()) != null) {
 					logger.warn("Role " + reportPermission.getAccessorName() +  " is not available for this project");
 				}
 				continue;

@@ -46,7 +46,7 @@ public class RestAPICall {
 	private RestTemplate restTemplate = new RestTemplate();
 	
 	// the tenant of this thread's last call: requests of other tenants run on this service at the same time
-	ThreadLocal<Map<String, String>> tokenid=ThreadLocal.withInitial(HashMap::new);
+	ThreadLocal<Map<String, String>> lastTenant=ThreadLocal.withInitial(HashMap::new);
 
 	public RestAPICall(YAMLConfig yamlConfig, CreateHeader createHeader) {
 		this.yamlConfig = yamlConfig;
@@ -143,8 +143,8 @@ public class RestAPICall {
 	public ResponseEntity<List<SdProjectMaster>> getRoles() {
 		try {
 			AuthDetails authDetails=null;
-			if(tokenid!=null) {
-			authDetails=getAllAuthDetailsTokens(tokenid.get().get("tenantId"));
+			if(lastTenant!=null) {
+			authDetails=getAllAuthDetailsTokens(lastTenant.get().get("tenantId"));
 			}
 			String authKey=authDetails.getKey();
 			String authToken=authDetails.getToken();
@@ -169,15 +169,15 @@ public class RestAPICall {
 	// calling repository api to fetch timetable details for RPT
 	public ResponseEntity<List<TimeTable>> populateTimeTable() {
 		HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));
-		return restTemplate.exchange(yamlConfig.getReportRepositoryUrl() + "/filter/timetable?tenant_id=" + tokenid.get().get("tenantId"), HttpMethod.GET,
+		return restTemplate.exchange(yamlConfig.getReportRepositoryUrl() + "/filter/timetable?tenant_id=" + lastTenant.get().get("tenantId"), HttpMethod.GET,
 				request, new ParameterizedTypeReference<List<TimeTable>>() {
 				});
 	}
 
 	public ResponseEntity<String> getQueryForTemplate(String template) {
 		AuthDetails authDetails=null;
-		if(tokenid!=null) {
-		authDetails=getAllAuthDetailsTokens(tokenid.get().get("tenantId"));
+		if(lastTenant!=null) {
+		authDetails=getAllAuthDetailsTokens(lastTenant.get().get("tenantId"));
 		}
 		String authKey=authDetails.getKey();
 		String authToken=authDetails.getToken();
@@ -185,7 +185,7 @@ public class RestAPICall {
 		UriComponentsBuilder builder = UriComponentsBuilder
 				.fromHttpUrl(yamlConfig.getReportRepositoryUrl() + "/filter/query");
 		builder.queryParam("template", template);
-		builder.queryParam("tenant_id", tokenid.get().get("tenantId"));
+		builder.queryParam("tenant_id", lastTenant.get().get("tenantId"));
 		builder.queryParam("authKey", authKey);
 		builder.queryParam("authToken", authToken);
 		return restTemplate.exchange(builder.build().encode().toUri(), HttpMethod.GET, request,
@@ -229,8 +229,8 @@ public class RestAPICall {
 
 	public String editParameters(String selectedParameters, String fileName, CustomDataSource cds) {
 		AuthDetails authDetails=null;
-		if(tokenid!=null) {
-		authDetails=getAllAuthDetailsTokens(tokenid.get().get("tenantId"));
+		if(lastTenant!=null) {
+		authDetails=getAllAuthDetailsTokens(lastTenant.get().get("tenantId"));
 		}
 		String authKey=authDetails.getKey();
 		String authToken=authDetails.getToken();
@@ -524,8 +524,8 @@ public class RestAPICall {
 	public AuthDetails getAllAuthDetailsTokens(String tenantId) {
 		HttpStatus status = HttpStatus.OK;
 		AuthDetails authDetails=null;
-		tokenid.get().clear();
-		tokenid.get().put("tenantId",tenantId);
+		lastTenant.get().clear();
+		lastTenant.get().put("tenantId",tenantId);
 		
 		try {
 			HttpEntity<String> request = new HttpEntity<>(createHeader.createHeader(null, 0));

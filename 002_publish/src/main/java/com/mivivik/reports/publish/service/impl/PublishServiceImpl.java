@@ -1471,14 +1471,14 @@ public class PublishServiceImpl implements PublishService {
 		ResponseEntity<InputData> response = null ;
 		InputData uiData = new InputData();
 		if(module.equals("ITSM")) {
-		uiData = restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id,usersId).getBody();
+		uiData = restAPICall.getProjectRolesUsers(platform, projectId, tenant_id,usersId).getBody();
 		}else
 			if (module.equals("CMDB")){
 			uiData = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId).getBody();
 	    }
 		   else {
 		   Map<String,InputData> rolesUserList = new HashMap<>();
-		   rolesUserList.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, Integer.valueOf(projectId), tenant_id, usersId).getBody());
+		   rolesUserList.put("ServiceDesk Roles",restAPICall.getProjectRolesUsers(platform, projectId, tenant_id, usersId).getBody());
 		   response = restAPICall.getAssetRolesUsers(0l, tenant_id,usersId);
 		   rolesUserList.put("CMDB Roles", response.getBody());
 		   uiData.setRolesUserList(rolesUserList);

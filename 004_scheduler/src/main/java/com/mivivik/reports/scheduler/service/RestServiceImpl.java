@@ -292,15 +292,15 @@ public class RestServiceImpl implements RestService {
 						.withMisfireHandlingInstructionIgnoreMisfires().preserveHourOfDayAcrossDaylightSavings(true)
 						.skipDayIfHourDoesNotExist(true));
 
-		CalendarIntervalTriggerImpl calTriggerBuilder = new CalendarIntervalTriggerImpl(
+		CalendarIntervalTriggerImpl biWeeklyTrigger = new CalendarIntervalTriggerImpl(
 				scheduleName, startDate, null, DateBuilder.IntervalUnit.WEEK, 2);
 		if (jobInfo.getEndDate() != null && !jobInfo.getEndDate().isEmpty() && !"0".equals(jobInfo.getEndDate())
 				&& !jobInfo.getEditFlag()) {
 			calTrigger.endAt(formater.formatDate(jobInfo.getEndDate()));
-			calTriggerBuilder.setEndTime(formater.formatDate(jobInfo.getEndDate()));
+			biWeeklyTrigger.setEndTime(formater.formatDate(jobInfo.getEndDate()));
 		}
 
-		scheduler.scheduleJob(job, calTriggerBuilder);
+		scheduler.scheduleJob(job, biWeeklyTrigger);
 
 		scheduler.start();
 

@@ -4908,8 +4908,8 @@ public class LoginService implements ServletContextAware, SapphireConstantsInter
 	private String normalizeLoginID(String loginID){
 		String userNameWithDomain = sapphire1.getUserNameWithDomainDetails(loginID,"",TenantContext.getCurrentTenant());
 		if (!userNameWithDomain.isEmpty()){
-			String[] temp1 = userNameWithDomain.split("_5EP@R@T0R_");
-			loginID = temp1[0];
+			String[] userNameAndDomain = userNameWithDomain.split("_5EP@R@T0R_");
+			loginID = userNameAndDomain[0];
 		}
 		return loginID;
 	}

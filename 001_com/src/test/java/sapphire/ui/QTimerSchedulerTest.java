@@ -189,7 +189,7 @@ class QTimerSchedulerTest {
 					"insert into autoreport_details (ReportName, ReportQuery, MailTo, IntervalMinutes, NextRunTime)"
 							+ " values ('Dropped', 'select Gone from userdetails', 'asmith', 60, now() - interval 1 minute)",
 					"insert into autoreport_details (ReportName, ReportQuery, MailTo, IntervalMinutes, NextRunTime)"
-							+ " values ('Users', 'select UserName, ''Smith, \"A\"'' as Name, null as Note from userdetails order by UserID', 'asmith', 60, now() - interval 1 minute)",
+							+ " values ('Users', 'select UserName, ''Smith, \"A\"'' as Name, null as Note from userdetails where UserName = ''asmith''', 'asmith', 60, now() - interval 1 minute)",
 					"insert into wireless_messages (MobileNo, Message) values ('5550101', 'Ticket 7 is yours')",
 					"insert into userlogininfo (UserID, LoginTime) values (1, now() - interval 91 day), (1, now())");
 
